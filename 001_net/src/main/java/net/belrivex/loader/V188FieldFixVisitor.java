@@ -1,0 +1,20 @@
+package net.belrivex.loader;
+
+import net.belrivex.DelegatingMethodVisitor;
+
+final class V188FieldFixVisitor extends DelegatingMethodVisitor {
+	V188FieldFixVisitor(DelegatingMethodVisitor mv) {
+		super(mv);
+	}
+
+	@Override
+	public final void visitFieldInsn(int opcode, String owner, String name, String desc) {
+		// This applies only where XRayClassVisitor installs it: class XRay184 under 1.8.8.
+		if ((owner.equals("avh")) &&
+				(name.equals("aA"))) {
+			name = "aB";
+		}
+
+		this.delegate.visitFieldInsn(opcode, owner, name, desc);
+	}
+}

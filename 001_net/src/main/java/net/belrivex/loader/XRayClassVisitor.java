@@ -1,0 +1,144 @@
+package net.belrivex.loader;
+
+import java.util.Arrays;
+import java.util.List;
+
+import net.belrivex.AmbientOcclusionPatch;
+import net.belrivex.CallReplacementPatch;
+import net.belrivex.CrashReportVisitor;
+import net.belrivex.DelegatingClassVisitor;
+import net.belrivex.DelegatingMethodVisitor;
+import net.belrivex.FullBrightPatch;
+import net.belrivex.HookFilter;
+import net.belrivex.RenderAllSidesPatch;
+
+/**
+ * Rewrites every method of each loaded class through a chain of wrapping visitors. It also holds
+ * the hook lists shared by those visitors.
+ */
+public final class XRayClassVisitor extends DelegatingClassVisitor implements HookFilter {
+	static String entityClassName;
+	private static final List<AbstractMemberFilter> hookFilters;
+	static final List<? extends AbstractCallFilter> postHooks;
+	static final List<? extends AbstractCallFilter> preHooks;
+
+	static {
+		// This runs on first use of the class and needs XRayTweaker.version already set. A null
+		// version here would fail class initialization.
+		if (XRayTweaker.version.equals(MinecraftVersion.V1_6_4)) {
+			entityClassName = "uc";
+
+		} else if (XRayTweaker.version.equals(MinecraftVersion.V1_7_2)) {
+			entityClassName = "xi";
+
+		} else if (XRayTweaker.version.equals(MinecraftVersion.V1_7_4)) {
+			entityClassName = "xn";
+
+		} else if (XRayTweaker.version.equals(MinecraftVersion.V1_7_5)) {
+			entityClassName = "xt";
+
+		} else if (XRayTweaker.version.equals(MinecraftVersion.V1_7_9)) {
+			entityClassName = "yv";
+
+		} else if (XRayTweaker.version.equals(MinecraftVersion.V1_7_10)) {
+			entityClassName = "yw";
+
+		} else if (XRayTweaker.version.equals(MinecraftVersion.V1_8)) {
+			entityClassName = "aha";
+
+		} else if (XRayTweaker.version.equals(MinecraftVersion.V1_8_1)) {
+			entityClassName = "agx";
+
+		} else if (XRayTweaker.version.getMappedVersion().equals("1.8.2")) {
+			entityClassName = "wm";
+
+		} else if (XRayTweaker.version.getMappedVersion().equals("1.8.4")) {
+			entityClassName = "wl";
+
+		} else {
+			entityClassName = "";
+		}
+
+		hookFilters = Arrays.asList(
+				new FullBrightPatch(),
+				new AmbientOcclusionPatch());
+
+		postHooks = Arrays.asList(
+				new RenderAllSidesPatch());
+
+		preHooks = Arrays.asList(
+				new CallReplacementPatch());
+	}
+
+	protected String className;
+	protected String superName;
+	protected List<String> interfaces;
+	protected String currentMethodName;
+
+	public XRayClassVisitor(DelegatingClassVisitor cv) {
+		super(cv);
+	}
+
+	@Override
+	public final void visit(int version, int access, String name, String signature,
+			String superName, String[] interfaces) {
+		this.className = name;
+		this.superName = superName;
+		this.interfaces = Arrays.asList(interfaces);
+
+		super.visit(version, access, name, signature, superName, interfaces);
+	}
+
+	@Override
+	public final DelegatingMethodVisitor visitMethod(int access, String name, String desc,
+			String signature, String[] exceptions) {
+		// FlyHookVisitor reads this name to skip constructors.
+		this.currentMethodName = name;
+		DelegatingMethodVisitor mv = super.visitMethod(access, name, desc, signature, exceptions);
+
+		if (mv != null) {
+			// Abstract methods have no code, so the hook filters and the call dispatch are not
+			// attached to them.
+			if ((access & 0x400 /* ACC_ABSTRACT */) == 0) {
+				// A filter matches when the method's owner is the class, its superclass or any of
+				// its interfaces. Each matching filter adds another wrapper, and a later one ends
+				// up outside an earlier one.
+				for (AbstractMemberFilter filter : hookFilters) {
+					if (filter.matchesDescriptor(this.className, name, desc) ||
+							filter.matchesDescriptor(this.superName, name, desc) ||
+							filter.matchesAnyOwner(this.interfaces, name, desc)) {
+						mv = new FilteredMethodVisitor(mv, filter);
+					}
+				}
+
+				mv = new HookDispatchVisitor(this, mv);
+			}
+
+			// The last wrapper created sees each instruction first. Code that an outer visitor
+			// emits into its delegate then passes through every inner visitor as well.
+			mv = new FullBrightVisitor(
+					new TickGuiHookVisitor(this.className,
+							new CrashReportVisitor(mv)));
+
+			if ((this.className.equals("XRay184")) &&
+					(XRayTweaker.version.equals(MinecraftVersion.V1_8_8))) {
+				mv = new V188FieldFixVisitor(mv);
+
+			} else if ((this.className.equals("XRay184")) &&
+					(XRayTweaker.version.equals(MinecraftVersion.V1_8_9))) {
+				mv = new V189FieldFixVisitor(mv);
+			}
+
+			mv = new BrandingVisitor(mv);
+
+			// The ImmutableList hook is limited to methods with this name.
+			if (name.equals("computeBranding")) {
+				mv = new ImmutableListVisitor(mv);
+			}
+
+			mv = new FlyHookVisitor(this, mv);
+		}
+
+		return mv;
+	}
+}

@@ -1,0 +1,138 @@
+package unnamed;
+
+import java.util.Iterator;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import net.belrivex.KeybindingRegistry;
+import net.belrivex.XRayMod;
+
+public class XRay182 extends XRayMod<avc> {
+
+   /**
+    * One name per distinct key passed to renderhook, kept for the life of the class with no
+    * eviction, so the map grows with every distinct key seen. ConcurrentHashMap rejects null
+    * values, so a null name would throw on put.
+    */
+   private static final Map<Object, String> blockNameCache = new ConcurrentHashMap(128);
+   private static final avf minecraft;
+
+
+   /**
+    * The static initializer assigns minecraft before any constructor runs, so minecraft.t is
+    * already set here.
+    */
+   public XRay182() {
+      super(new KeybindingRegistry(avc.class, minecraft.t));
+   }
+
+   @Override
+   protected final void onTick() {
+      Iterator iterator = this.keybindingRegistry.getKeybindings().iterator();
+
+      while(iterator.hasNext()) {
+         avc k = (avc)iterator.next();
+         if(k.f()) {
+            this.activate(k.g());
+         }
+      }
+
+      // The flag is cleared before the calls, so if it is set again during them, the next tick
+      // handles it instead of losing it.
+      if(this.dirty) {
+         this.dirty = false;
+         minecraft.t.a();
+         minecraft.t.b();
+      }
+
+      if(this.guiDirty) {
+         this.guiDirty = false;
+         minecraft.g.a();
+      }
+
+   }
+
+   @Override
+   protected final void onGui() {
+      if(!minecraft.t.aA) {
+         this.renderCoordinates(minecraft.ad().s, minecraft.ad().t, minecraft.ad().u);
+      }
+
+   }
+
+   /**
+    * arg must not be null. Unknown placeholders append nothing. Position-based ones append nothing
+    * when minecraft.f is null or e rejects the position.
+    */
+   @Override
+   protected final void appendCustom(StringBuilder sb, String arg, int x, int y, int z) {
+      if(arg.equals("{fps}")) {
+         sb.append(minecraft.C);
+      } else if(arg.equals("{compass}")) {
+         sb.append(minecraft.ad().aP().toString());
+      } else if(arg.equals("{lookingat}")) {
+         // This compares by enum position, so reordering that enum's constants changes which
+         // results count.
+         if(minecraft.s != null && minecraft.s.a.ordinal() == 1) {
+            ck blockpos = minecraft.s.a();
+            if(blockpos != null) {
+               sb.append("Looking at: ").append(blockpos.n()).append(' ').append(blockpos.o()).append(' ').append(blockpos.p());
+            }
+         }
+      } else if(minecraft.f != null) {
+         ck blockpos1 = new ck(x, y, z);
+         if(minecraft.f.e(blockpos1)) {
+            if(arg.equals("{biome}")) {
+               sb.append(minecraft.f.f(blockpos1).a(blockpos1, minecraft.f.v()).ah);
+            } else {
+               adt lightfor;
+               if(arg.equals("{blocklight}")) {
+                  lightfor = adt.b;
+                  sb.append(minecraft.f.f(blockpos1).a(lightfor, blockpos1));
+               } else if(arg.equals("{skylight}")) {
+                  lightfor = adt.a;
+                  sb.append(minecraft.f.f(blockpos1).a(lightfor, blockpos1));
+               }
+            }
+         }
+      }
+
+   }
+
+   @Override
+   protected final int drawString(String arg, int w) {
+      return minecraft.k.a(arg, 2.0F, w, 15790320, true);
+   }
+
+   // Hides every block whose name the active profile does not accept by returning air in its place.
+   public static afi renderhook(ama s) {
+      if(!renderXRay) {
+         return s.c();
+      } else {
+         afi block = s.c();
+         // Returned before the cache lookup, so this block never gets a name entry.
+         if(block == afj.a) {
+            return block;
+         } else {
+            // Get and put are separate steps, so two callers may both compute the name; the later
+            // put wins.
+            String name = (String)blockNameCache.get(s);
+            if(name == null) {
+               zx stack = zx.a(block);
+               if(stack != null) {
+                  name = (new zy(stack, 1, block.c(s))).q();
+               } else {
+                  name = block.f();
+               }
+               blockNameCache.put(s, name);
+            }
+
+            return profile.isVisible(name)?block:afj.a;
+         }
+      }
+   }
+
+   static {
+      minecraft = avf.A();
+   }
+}

@@ -1,0 +1,67 @@
+package net.belrivex;
+
+/**
+ * Inserts an "XRay Version" crash-report entry.
+ */
+public final class MethodCallRewriter extends MethodEditor implements BytecodeConstants {
+    private String lastOwner;
+    private String lastName;
+    private String lastDescriptor;
+    /**
+     * 0 = idle. 1 = an invokevirtual was recorded. 2 = that call was followed by ldc "Launched
+     * Version".
+     */
+    private int state;
+
+    public MethodCallRewriter(MethodEditor next) {
+        super(next);
+    }
+
+    @Override
+    public final void visitLdc(java.lang.Object value) {
+        delegate.visitLdc(value);
+        // Any other constant resets the match, so the string must come right after the recorded
+        // call.
+        if (state == 1 && value.equals("Launched Version")) {
+            state = 2;
+        } else {
+            state = 0;
+        }
+    }
+
+    @Override
+    public final void visitMethodInsn(int opcode, String owner, String name, String descriptor, boolean isInterface) {
+        delegate.visitMethodInsn(opcode, owner, name, descriptor, isInterface);
+        // In state 1 a further call does not overwrite the recorded one. In state 2, calls other
+        // than invokevirtual are skipped without resetting.
+        switch (state) {
+            case 0: {
+                if (opcode == 182) {
+                    state = 1;
+                    lastOwner = owner;
+                    lastName = name;
+                    lastDescriptor = descriptor;
+                }
+                break;
+            }
+            case 2: {
+                if (opcode == 182) {
+                    // Only a (String, Callable) call triggers the insertion. Any other
+                    // invokevirtual in state 2 just resets to idle.
+                    if (descriptor.equals("(Ljava/lang/String;Ljava/util/concurrent/Callable;)V")) {
+                        // Adds an "XRay Version" entry right after the "Launched Version" one
+                        delegate.visitVarInsn(25, 1);
+                        delegate.visitMethodInsn(182, lastOwner, lastName, lastDescriptor, false);
+                        delegate.visitLdc("XRay Version");
+                        delegate.visitTypeInsn(187, ClassNames.internalName(VersionSupplier.class));
+                        delegate.visitInsn(89);
+                        delegate.visitMethodInsn(183, ClassNames.internalName(VersionSupplier.class), "<init>", "()V", false);
+                        delegate.visitMethodInsn(opcode, owner, name, descriptor, isInterface);
+                    }
+                    state = 0;
+                }
+                break;
+            }
+        }
+    }
+}

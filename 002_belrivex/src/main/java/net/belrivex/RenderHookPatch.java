@@ -1,0 +1,78 @@
+package net.belrivex;
+
+import java.lang.reflect.Method;
+
+import net.belrivex.loader.MethodHook;
+import net.belrivex.loader.XRayTweaker;
+
+/**
+ * Routes matching calls to a static renderhook method in a per-version XRay class.
+ */
+public final class RenderHookPatch extends MethodHook {
+    @Override
+    public final boolean matchesCall(String className, String ownerName, String methodName, String descriptor) {
+        switch (XRayTweaker.minecraftVersion) {
+            case V1_6_4:
+                return className.equals("bfa") && methodName.equals("a") && descriptor.equals("(III)I");
+            case V1_7_2:
+                return className.equals("blg") && methodName.equals("a") && descriptor.equals("(III)Lahu;");
+            case V1_7_4:
+                return className.equals("bmh") && methodName.equals("a") && descriptor.equals("(III)Lahz;");
+            case V1_7_5:
+                return className.equals("bmn") && methodName.equals("a") && descriptor.equals("(III)Laif;");
+            case V1_7_9:
+                return className.equals("boa") && methodName.equals("a") && descriptor.equals("(III)Lajh;");
+            case V1_7_10:
+                return className.equals("blo") && methodName.equals("a") && descriptor.equals("(III)Laji;");
+            case V1_9:
+                return className.equals("bqf") && methodName.equals("o") && descriptor.equals("(Lcj;)Larc;");
+            case V1_9_1:
+            case V1_9_2:
+                return className.equals("bqc") && methodName.equals("o") && descriptor.equals("(Lcj;)Larc;");
+            case V1_9_4:
+                return className.equals("bqc") && methodName.equals("o") && descriptor.equals("(Lcl;)Lard;");
+            case V1_8:
+                return className.equals("cop") && methodName.equals("p") && descriptor.equals("(Ldt;)Lbec;");
+            case V1_8_2:
+            case V1_8_3:
+                return className.equals("bhu") && methodName.equals("p") && descriptor.equals("(Lck;)Lama;");
+            case V1_8_4:
+            case V1_8_5:
+            case V1_8_6:
+            case V1_8_7:
+            case V1_8_8:
+            case V1_8_9:
+                return className.equals("bht") && methodName.equals("p") && descriptor.equals("(Lcj;)Lalz;");
+            case V1_8_1:
+                return className.equals("cop") && methodName.equals("p") && descriptor.equals("(Ldy;)Lbea;");
+            default:
+                return false;
+        }
+    }
+
+    @Override
+    public final void injectHook(MethodEditor editor) {
+        try {
+            // Calls the static renderhook method of the XRay class made for the running version
+            String hookClass = "XRay" + XRayTweaker.minecraftVersion.getVersionString().replaceAll("\\.", "");
+            // initialize=false loads the class without running its static initializer while
+            // bytecode is being rewritten.
+            Class hookType = Class.forName(hookClass, false, Thread.currentThread().getContextClassLoader());
+            Method[] methods = hookType.getDeclaredMethods();
+            int count = methods.length;
+            for (int i = 0; i < count; i++) {
+                Method method = methods[i];
+                // Only the first declared method named renderhook is used. Its descriptor must fit
+                // the values on the stack at the call site.
+                if (method.getName().equals("renderhook")) {
+                    // If no renderhook method exists, no call is emitted.
+                    editor.visitMethodInsn(184, hookClass, "renderhook", ClassNames.methodDescriptor(method), false);
+                    return;
+                }
+            }
+        } catch (Exception e) {
+            // A missing class or reflection failure aborts the transformation.
+            throw new RuntimeException("XRay class transformation exception", e);
+        }
+    }
+}

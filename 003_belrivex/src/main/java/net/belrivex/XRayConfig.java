@@ -1,0 +1,136 @@
+package net.belrivex;
+
+import java.util.Collection;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.NoSuchElementException;
+
+public class XRayConfig {
+
+	private boolean xrayEnabled, coordsEnabled, survivalFly, useJumpForFly;
+	private LinkedHashMap<String, XRayProfile> profiles;
+	private String coordinates;
+
+	private transient String[][] parsedCoordinates;
+
+	private XRayConfig() {}
+
+	/**
+	 * The byte argument is never read; it only picks this constructor, which fills in the
+	 * defaults. useJumpForFly stays false.
+	 */
+	XRayConfig(byte b) {
+		this();
+		xrayEnabled = true;
+		coordsEnabled = true;
+		survivalFly = false;
+		profiles = new LinkedHashMap<>();
+		profiles.put("XRay", new XRayProfile(true));
+		profiles.put("Cave Finder", new XRayProfile("Stone", "Lava", "Netherrack", "Torch"));
+		coordinates = "$d{FPS}\n"
+				+ "$aXYZ: {X} / {Y} / {Z}\n"
+				+ "$c{Fly}";
+	}
+
+	/**
+	 * Fullbright and every profile name are listed as toggles only while xray is enabled.
+	 */
+	public final void setXrayEnabled(boolean value) {
+		xrayEnabled = value;
+		if (xrayEnabled) {
+			XRayMod.instance.toggles.add("Fullbright");
+			for (String s : profiles.keySet()) {
+				XRayMod.instance.toggles.add(s);
+			}
+		} else {
+			XRayMod.instance.toggles.remove("Fullbright");
+			XRayMod.instance.toggles.removeAll(profiles.keySet());
+		}
+	}
+
+	public final boolean getXrayEnabled() { return xrayEnabled; }
+
+	public final void setCoordsEnabled(boolean value) { coordsEnabled = value; }
+
+	public final boolean getCoordsEnabled() { return coordsEnabled; }
+
+	public final void setSurvivalFly(boolean value) {
+		survivalFly = value;
+		// The Fly toggle is listed only while survival fly is on and jump is not used for flying.
+		if (survivalFly && !useJumpForFly) {
+			XRayMod.instance.toggles.add("Fly");
+		} else {
+			XRayMod.instance.toggles.remove("Fly");
+		}
+	}
+
+	public final boolean getSurvivalFly() { return survivalFly; }
+
+	public final void setUseJumpForFly(boolean value) {
+		useJumpForFly = value;
+		FlyHandler.mayfly = value;
+		// Re-applies the current survival fly value so the Fly toggle follows the new jump
+		// setting.
+		setSurvivalFly(survivalFly);
+	}
+
+	public final boolean getUseJumpForFly() { return useJumpForFly; }
+
+	public final XRayProfile getProfile(String name) { return profiles.get(name); }
+
+	public final String getProfileName(XRayProfile profile) {
+		for (Map.Entry<String, XRayProfile> entry : profiles.entrySet()) {
+			if (entry.getValue().equals(profile)) {
+				return entry.getKey();
+			}
+		}
+		// Thrown for any profile not stored in this config.
+		throw new NoSuchElementException();
+	}
+
+	public final Collection<XRayProfile> getProfiles() {
+		return Collections.unmodifiableCollection(profiles.values());
+	}
+
+	public final XRayProfile addProfile(String name, boolean opaque) {
+		XRayProfile profile = new XRayProfile(opaque);
+		// Reusing an existing name replaces that profile.
+		profiles.put(name, profile);
+		XRayMod.instance.toggles.add(name);
+		return profile;
+	}
+
+	public final void removeProfile(XRayProfile profile) {
+		profiles.remove(profile.getName());
+		XRayMod.instance.toggles.remove(profile.getName());
+	}
+
+	public final String getCoordinates() { return coordinates; }
+
+	public final void setCoordinates(String coords) {
+		coordinates = coords;
+		// Drops the cached segments so the next getCoordinateSegments call parses the new text.
+		parsedCoordinates = null;
+	}
+
+	public final String[][] getCoordinateSegments() {
+		if (parsedCoordinates == null) {
+			String[] lines = coordinates.split("\\r?\\n");
+			parsedCoordinates = new String[lines.length][];
+			for (int i = 0; i < lines.length; i++) {
+				// Turn $x into formatting codes, unescape $$, trim trailing whitespace and split around {placeholders}
+				parsedCoordinates[i] = lines[i].replaceAll("(?<!\\$)\\$([0-9a-fklmnor])", "\u00a7$1").replace(
+						"$$", "$").replaceAll("\\s+$", "").split("((?<=\\})|(?=\\{))");
+				for (int j = 0; j < parsedCoordinates[i].length; j++) {
+					if (parsedCoordinates[i][j].startsWith("{") && parsedCoordinates[i][j].endsWith("}")) {
+						// Placeholders are matched in lower case, so "{X}" and "{x}" are the same.
+						parsedCoordinates[i][j] = parsedCoordinates[i][j].toLowerCase();
+					}
+				}
+			}
+		}
+		return parsedCoordinates;
+	}
+
+}
