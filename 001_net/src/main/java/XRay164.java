@@ -1,5 +1,3 @@
-package unnamed;
-
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -108,7 +106,7 @@ public class XRay164 extends XRayMod<ats> {
                 }
                 blockNameCache.put(key, blockName);
             }
-            if (profile.isVisible(blockName))
+            if (profile.isBlockEnabled(blockName))
                 return ret;
             return 0;
         }

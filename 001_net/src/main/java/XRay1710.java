@@ -1,5 +1,3 @@
-package unnamed;
-
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -108,7 +106,7 @@ public class XRay1710 extends XRayMod<bal> {
                 }
                 blockNameCache.put(key, blockName);
             }
-            if (profile.isVisible(blockName))
+            if (profile.isBlockEnabled(blockName))
                 return block;
             return ajn.a;
         }

@@ -1,5 +1,3 @@
-package unnamed;
-
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -107,7 +105,7 @@ public class XRay172 extends XRayMod<aza> {
                 }
                 blockNameCache.put(key, blockName);
             }
-            if (profile.isVisible(blockName))
+            if (profile.isBlockEnabled(blockName))
                 return block;
             return ahz.a;
         }

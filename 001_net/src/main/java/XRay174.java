@@ -1,5 +1,3 @@
-package unnamed;
-
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -109,7 +107,7 @@ public class XRay174 extends XRayMod<azf> {
                 }
                 blockNameCache.put(key, blockName);
             }
-            if (profile.isVisible(blockName))
+            if (profile.isBlockEnabled(blockName))
                 return block;
             return aie.a;
         }

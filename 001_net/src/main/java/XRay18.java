@@ -1,5 +1,3 @@
-package unnamed;
-
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -111,7 +109,7 @@ public class XRay18 extends XRayMod<bsr> {
                 }
                 blockNameCache.put(state, blockName);
             }
-            if (profile.isVisible(blockName))
+            if (profile.isBlockEnabled(blockName))
                 return block;
             return aty.a;
         }

@@ -1,5 +1,3 @@
-package unnamed;
-
 import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -127,7 +125,7 @@ public class XRay182 extends XRayMod<avc> {
                blockNameCache.put(s, name);
             }
 
-            return profile.isVisible(name)?block:afj.a;
+            return profile.isBlockEnabled(name)?block:afj.a;
          }
       }
    }

@@ -1,5 +1,3 @@
-package unnamed;
-
 import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -119,7 +117,7 @@ public class XRay184 extends XRayMod<avb> {
                blockNameCache.put(s, name);
             }
 
-            return profile.isVisible(name)?block:afi.a;
+            return profile.isBlockEnabled(name)?block:afi.a;
          }
       }
    }

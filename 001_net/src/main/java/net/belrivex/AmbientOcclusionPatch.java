@@ -1,5 +1,7 @@
 package net.belrivex;
 
+import org.objectweb.asm.Label;
+import org.objectweb.asm.Type;
 import net.belrivex.loader.AbstractMemberFilter;
 import net.belrivex.loader.XRayTweaker;
 
@@ -54,7 +56,7 @@ public final class AmbientOcclusionPatch extends AbstractMemberFilter {
         // This code goes in front of the method body. When the flag is false, IFEQ jumps to the
         // label and the method runs as before; otherwise 1.0 is returned at once.
         Label label = new Label();
-        mv.visitFieldInsn(178 /* GETSTATIC */, TypeNames.internalName(XRayCore.class), "renderNoShadow", "Z");
+        mv.visitFieldInsn(178 /* GETSTATIC */, Type.getInternalName(XRayCore.class), "renderNoShadow", "Z");
         mv.visitJumpInsn(153 /* IFEQ */, label);
         mv.visitInsn(12 /* FCONST_1 */);
         mv.visitInsn(174 /* FRETURN */);

@@ -2,6 +2,8 @@ package net.belrivex;
 
 import java.util.List;
 
+import org.objectweb.asm.Label;
+import org.objectweb.asm.Type;
 import net.belrivex.loader.AbstractMemberFilter;
 import net.belrivex.loader.XRayTweaker;
 
@@ -49,7 +51,7 @@ public final class FullBrightPatch extends AbstractMemberFilter {
         // This code goes in front of the method body. When the flag is false, IFEQ jumps to the
         // label and the method runs as before.
         Label label = new Label();
-        mv.visitFieldInsn(178 /* GETSTATIC */, TypeNames.internalName(XRayCore.class), "renderFullBright", "Z");
+        mv.visitFieldInsn(178 /* GETSTATIC */, Type.getInternalName(XRayCore.class), "renderFullBright", "Z");
         mv.visitJumpInsn(153 /* IFEQ */, label);
         // 240 and 240 packed as (240 << 16) | 240 = 15728640 + 240 = 15728880.
         mv.visitLdc(15728880);

@@ -22,7 +22,7 @@ final class ProfileListCellRenderer extends JCheckBox implements ListCellRendere
         // This one check box is handed back for every cell, so each property is set again on every
         // call. Values must be strings, and a profile must be selected while the list paints.
         setText((String)value);
-        setSelected(((XRayProfile)window.profileBox.getSelectedItem()).isEnabled((String)value));
+        setSelected(((XRayProfile)window.profileBox.getSelectedItem()).isBlockEnabled((String)value));
         setFont(list.getFont());
         setBackground(list.getBackground());
         setForeground(list.getForeground());

@@ -1,5 +1,7 @@
 package net.belrivex;
 
+import org.objectweb.asm.Label;
+import org.objectweb.asm.Type;
 import net.belrivex.loader.AbstractCallFilter;
 import net.belrivex.loader.XRayTweaker;
 
@@ -47,7 +49,7 @@ public final class RenderAllSidesPatch extends AbstractCallFilter {
         // This works on the boolean already on the stack. IFEQ consumes only the flag. With the
         // flag set, the value is ANDed with 0 and so becomes 0.
         Label label = new Label();
-        mv.visitFieldInsn(178 /* GETSTATIC */, TypeNames.internalName(XRayCore.class), "renderAllSides", "Z");
+        mv.visitFieldInsn(178 /* GETSTATIC */, Type.getInternalName(XRayCore.class), "renderAllSides", "Z");
         mv.visitJumpInsn(153 /* IFEQ */, label);
         mv.visitInsn(3 /* ICONST_0 */);
         mv.visitInsn(126 /* IAND */);

@@ -27,9 +27,9 @@ public abstract class XRayMod<KeybindingT> extends XRayCore
             log("Initializing XRay version " + versionString);
             // The implementation class name is the game version with its dots stripped. For
             // example, "1.7.10" loads "XRay1710".
-            instance = (XRayMod<?>) XRayMod.class.getClassLoader().loadClass("XRay" + XRayTweaker.instance.getGameVersion().replaceAll("\\.", "")).newInstance();
-            XRayConfig.instance.setXRayEnabled(XRayConfig.instance.isXRayEnabled());
-            fly = XRayConfig.instance.isSurvivalFlyEnabled();
+            instance = (XRayMod<?>) XRayMod.class.getClassLoader().loadClass("XRay" + XRayTweaker.version.getMappedVersion().replaceAll("\\.", "")).newInstance();
+            XRayConfig.instance.setXrayEnabled(XRayConfig.instance.getXrayEnabled());
+            fly = XRayConfig.instance.getSurvivalFly();
         }
         catch (Exception e)
         {
@@ -79,6 +79,10 @@ public abstract class XRayMod<KeybindingT> extends XRayCore
             fullBright = !fullBright;
             guiDirty = true;
         }
+        else if (keyDescription.equals("Fly"))
+        {
+            fly = !fly;
+        }
         else
         {
             // Any other description is treated as a profile name. Each press toggles XRay, so
@@ -104,7 +108,7 @@ public abstract class XRayMod<KeybindingT> extends XRayCore
 
     public static void gui()
     {
-        if (XRayConfig.instance.isCoordinatesEnabled())
+        if (XRayConfig.instance.getCoordsEnabled())
         {
             instance.onGui();
         }
@@ -128,7 +132,7 @@ public abstract class XRayMod<KeybindingT> extends XRayCore
 
         // Each config line is an array of tokens. Tokens starting with '{' are placeholders; any
         // other token is copied as literal text, and empty tokens are skipped.
-        for (String s[] : XRayConfig.instance.getCoordinateLines())
+        for (String s[] : XRayConfig.instance.getCoordinateSegments())
         {
             this.textBuilder.setLength(0);
 

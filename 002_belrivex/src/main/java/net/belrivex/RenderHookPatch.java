@@ -2,16 +2,17 @@ package net.belrivex;
 
 import java.lang.reflect.Method;
 
-import net.belrivex.loader.MethodHook;
+import net.belrivex.loader.AbstractCallFilter;
 import net.belrivex.loader.XRayTweaker;
+import org.objectweb.asm.Type;
 
 /**
  * Routes matching calls to a static renderhook method in a per-version XRay class.
  */
-public final class RenderHookPatch extends MethodHook {
+public final class RenderHookPatch extends AbstractCallFilter {
     @Override
     public final boolean matchesCall(String className, String ownerName, String methodName, String descriptor) {
-        switch (XRayTweaker.minecraftVersion) {
+        switch (XRayTweaker.version) {
             case V1_6_4:
                 return className.equals("bfa") && methodName.equals("a") && descriptor.equals("(III)I");
             case V1_7_2:
@@ -24,13 +25,6 @@ public final class RenderHookPatch extends MethodHook {
                 return className.equals("boa") && methodName.equals("a") && descriptor.equals("(III)Lajh;");
             case V1_7_10:
                 return className.equals("blo") && methodName.equals("a") && descriptor.equals("(III)Laji;");
-            case V1_9:
-                return className.equals("bqf") && methodName.equals("o") && descriptor.equals("(Lcj;)Larc;");
-            case V1_9_1:
-            case V1_9_2:
-                return className.equals("bqc") && methodName.equals("o") && descriptor.equals("(Lcj;)Larc;");
-            case V1_9_4:
-                return className.equals("bqc") && methodName.equals("o") && descriptor.equals("(Lcl;)Lard;");
             case V1_8:
                 return className.equals("cop") && methodName.equals("p") && descriptor.equals("(Ldt;)Lbec;");
             case V1_8_2:
@@ -51,10 +45,10 @@ public final class RenderHookPatch extends MethodHook {
     }
 
     @Override
-    public final void injectHook(MethodEditor editor) {
+    public final void apply(DelegatingMethodVisitor editor) {
         try {
             // Calls the static renderhook method of the XRay class made for the running version
-            String hookClass = "XRay" + XRayTweaker.minecraftVersion.getVersionString().replaceAll("\\.", "");
+            String hookClass = "XRay" + XRayTweaker.version.getMappedVersion().replaceAll("\\.", "");
             // initialize=false loads the class without running its static initializer while
             // bytecode is being rewritten.
             Class hookType = Class.forName(hookClass, false, Thread.currentThread().getContextClassLoader());
@@ -66,7 +60,7 @@ public final class RenderHookPatch extends MethodHook {
                 // the values on the stack at the call site.
                 if (method.getName().equals("renderhook")) {
                     // If no renderhook method exists, no call is emitted.
-                    editor.visitMethodInsn(184, hookClass, "renderhook", ClassNames.methodDescriptor(method), false);
+                    editor.visitMethodInsn(184, hookClass, "renderhook", Type.getMethodDescriptor(method), false);
                     return;
                 }
             }

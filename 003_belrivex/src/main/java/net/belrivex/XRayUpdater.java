@@ -39,16 +39,16 @@ public class XRayUpdater implements Runnable {
 		try {
 			final long lastModified = file.lastModified();
 			
-			cg.log("last checked for updates " + ((System.currentTimeMillis() - lastModified) / 1000 / 60) + " minutes ago");
+			XRayCore.log("last checked for updates " + ((System.currentTimeMillis() - lastModified) / 1000 / 60) + " minutes ago");
 			
 			// Downloads only when the file is over four hours (14,400,000 ms) old; a missing file
 			// reports 0, so it is fetched.
 			if (lastModified + 4 * 60 * 60 * 1000 < System.currentTimeMillis()) {
-				cg.log("checking for updates...");
-				cc.a(new URL("http://xray-updates.example/version2"), file);
+				XRayCore.log("checking for updates...");
+				FileIoUtils.downloadToFile(new URL("http://xray-updates.example/version2"), file);
 			}
 			
-			try (final BufferedReader reader = cc.d(file, cc.a)) {
+			try (final BufferedReader reader = FileIoUtils.openBufferedReader(file, FileIoUtils.UTF_8)) {
 				String version = reader.readLine();
 				
 				// Keep only the part before a second dot.
@@ -64,13 +64,13 @@ public class XRayUpdater implements Runnable {
 			updateAvailable = latestVersion > 4.5;
 			
 			if (updateAvailable) {
-				cg.log("an update is available. version: " + latestVersion);
+				XRayCore.log("an update is available. version: " + latestVersion);
 			} else {
-				cg.log("there are no updates available.");
+				XRayCore.log("there are no updates available.");
 			}
 		} catch (final Exception e) {
-			cg.log("there was a problem checking for updates:");
-			cg.log(e.toString());
+			XRayCore.log("there was a problem checking for updates:");
+			XRayCore.log(e.toString());
 		}
 	}
 	

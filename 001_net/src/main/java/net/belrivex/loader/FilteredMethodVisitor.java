@@ -11,9 +11,10 @@ final class FilteredMethodVisitor extends DelegatingMethodVisitor {
 	}
 	
 	@Override
-	public final void visitEnd() {
-		// The wrapped visitor finishes first, and then the filter is applied to it.
-		this.delegate.visitEnd();
+	public final void visitCode() {
+		// The wrapped visitor starts the code first, and the filter's code then goes in front of
+		// the method body.
+		this.delegate.visitCode();
 		
 		this.filter.apply(this.delegate);
 	}

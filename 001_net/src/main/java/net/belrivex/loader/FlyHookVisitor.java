@@ -1,7 +1,7 @@
 package net.belrivex.loader;
 
 import net.belrivex.DelegatingMethodVisitor;
-import net.belrivex.TypeNames;
+import org.objectweb.asm.Type;
 import net.belrivex.XRayCore;
 
 final class FlyHookVisitor extends DelegatingMethodVisitor {
@@ -20,7 +20,7 @@ final class FlyHookVisitor extends DelegatingMethodVisitor {
 		// 2.0 becomes 1.0.
 		if (owner.equals(XRayClassVisitor.entityClassName) && name.equals("a") && desc.equals("()F")) {
 			this.delegate.visitFieldInsn(178 /* GETSTATIC */,
-					TypeNames.internalName(XRayCore.class),
+					Type.getInternalName(XRayCore.class),
 					"flySpeed", "F");
 
 			this.delegate.visitInsn(106 /* FMUL */);
@@ -35,11 +35,11 @@ final class FlyHookVisitor extends DelegatingMethodVisitor {
 				(owner.equals(XRayClassVisitor.entityClassName)) &&
 				(name.equals("b"))) {
 			this.delegate.visitFieldInsn(179 /* PUTSTATIC */,
-					TypeNames.internalName(XRayCore.class),
+					Type.getInternalName(XRayCore.class),
 					"flying", "Z");
 
 			this.delegate.visitFieldInsn(178 /* GETSTATIC */,
-					TypeNames.internalName(XRayCore.class),
+					Type.getInternalName(XRayCore.class),
 					"flying", "Z");
 		}
 
@@ -52,7 +52,7 @@ final class FlyHookVisitor extends DelegatingMethodVisitor {
 				(!this.klassVisitor.currentMethodName.equals("<init>")) &&
 				(name.equals("c"))) {
 			this.delegate.visitFieldInsn(178 /* GETSTATIC */,
-					TypeNames.internalName(XRayCore.class),
+					Type.getInternalName(XRayCore.class),
 					"fly", "Z");
 
 			this.delegate.visitInsn(128 /* IOR */);

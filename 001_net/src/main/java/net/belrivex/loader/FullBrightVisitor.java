@@ -1,8 +1,8 @@
 package net.belrivex.loader;
 
 import net.belrivex.DelegatingMethodVisitor;
-import net.belrivex.Label;
-import net.belrivex.TypeNames;
+import org.objectweb.asm.Label;
+import org.objectweb.asm.Type;
 import net.belrivex.XRayCore;
 
 /**
@@ -35,7 +35,7 @@ final class FullBrightVisitor extends DelegatingMethodVisitor {
 			// The inserted code is stack-neutral. GETSTATIC is popped by IFEQ, and SIPUSH is
 			// popped by glDisable, so "terrain" is still on top afterwards.
 			this.delegate.visitFieldInsn(178 /* GETSTATIC */,
-					TypeNames.internalName(XRayCore.class),
+					Type.getInternalName(XRayCore.class),
 					"renderFullBright", "Z");
 
 			this.delegate.visitJumpInsn(153 /* IFEQ */, lbl);

@@ -1,8 +1,8 @@
 package net.belrivex.loader;
 
 import net.belrivex.DelegatingMethodVisitor;
-import net.belrivex.Label;
-import net.belrivex.TypeNames;
+import org.objectweb.asm.Label;
+import org.objectweb.asm.Type;
 import net.belrivex.XRayCore;
 import net.belrivex.XRayMod;
 
@@ -52,7 +52,7 @@ final class TickGuiHookVisitor extends DelegatingMethodVisitor {
 			this.state = 0;
 			XRayCore.log("injecting tick hook @ " + owner + "." + name + desc);
 			this.delegate.visitMethodInsn(184 /* INVOKESTATIC */,
-					TypeNames.internalName(XRayMod.class),
+					Type.getInternalName(XRayMod.class),
 					"tick", "()V", false  /* isInterface */ );
 		}
 
@@ -62,7 +62,7 @@ final class TickGuiHookVisitor extends DelegatingMethodVisitor {
 			this.state = 0;
 			XRayCore.log("injecting gui hook @ " + owner + "." + name + desc);
 			this.delegate.visitMethodInsn(184 /* INVOKESTATIC */,
-					TypeNames.internalName(XRayMod.class),
+					Type.getInternalName(XRayMod.class),
 					"gui", "()V", false  /* isInterface */ );
 		}
 	}

@@ -4,13 +4,14 @@ import java.util.Arrays;
 import java.util.List;
 
 import net.belrivex.AmbientOcclusionPatch;
-import net.belrivex.CallReplacementPatch;
 import net.belrivex.CrashReportVisitor;
 import net.belrivex.DelegatingClassVisitor;
 import net.belrivex.DelegatingMethodVisitor;
 import net.belrivex.FullBrightPatch;
 import net.belrivex.HookFilter;
 import net.belrivex.RenderAllSidesPatch;
+import net.belrivex.RenderHookPatch;
+import org.objectweb.asm.ClassVisitor;
 
 /**
  * Rewrites every method of each loaded class through a chain of wrapping visitors. It also holds
@@ -67,7 +68,7 @@ public final class XRayClassVisitor extends DelegatingClassVisitor implements Ho
 				new RenderAllSidesPatch());
 
 		preHooks = Arrays.asList(
-				new CallReplacementPatch());
+				new RenderHookPatch());
 	}
 
 	protected String className;
@@ -75,7 +76,7 @@ public final class XRayClassVisitor extends DelegatingClassVisitor implements Ho
 	protected List<String> interfaces;
 	protected String currentMethodName;
 
-	public XRayClassVisitor(DelegatingClassVisitor cv) {
+	public XRayClassVisitor(ClassVisitor cv) {
 		super(cv);
 	}
 

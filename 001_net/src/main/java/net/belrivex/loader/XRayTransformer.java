@@ -1,8 +1,8 @@
 package net.belrivex.loader;
 
 import net.minecraft.launchwrapper.IClassTransformer;
-import net.belrivex.ClassReaderWrapper;
-import net.belrivex.ClassWriterWrapper;
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.ClassWriter;
 
 public class XRayTransformer implements IClassTransformer {
 	@Override
@@ -10,8 +10,8 @@ public class XRayTransformer implements IClassTransformer {
 		// A null class body is returned unchanged. Every other class is rewritten, whatever its
 		// name.
 		if (basicClass != null) {
-			ClassReaderWrapper cr = new ClassReaderWrapper(basicClass);
-			ClassWriterWrapper cw = new ClassWriterWrapper(cr);
+			ClassReader cr = new ClassReader(basicClass);
+			ClassWriter cw = new ClassWriter(cr, ClassWriter.COMPUTE_FRAMES);
 			XRayClassVisitor cv = new XRayClassVisitor(cw);
 
 			cr.accept(cv, 0  /* parsingOptions */ );
