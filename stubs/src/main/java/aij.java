@@ -1,0 +1,2 @@
+// Stand-in for Minecraft 1.10's EnumSkyBlock, compile only.
+public enum aij { a, b }

@@ -1,0 +1,2 @@
+// Stand-in for Minecraft 1.9-1.9.4's Block, compile only.
+public class ajt { public static Iterable<ajt> h, h_2; public static int a(ajt b) { return 0; } public String a() { return null; } public String c() { return null; } public boolean m() { return false; } public ard u() { return null; } public adq a(GameTypes.World w, cj p, arc s) { return null; } public adq a(GameTypes.World w, cl p, arc s) { return null; } }

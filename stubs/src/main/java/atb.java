@@ -1,0 +1,2 @@
+// Stand-in for Minecraft 1.6.4's MovingObjectType, compile only.
+public enum atb { b }

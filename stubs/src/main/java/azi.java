@@ -1,0 +1,2 @@
+// Stand-in for Minecraft 1.7.4's Minecraft class and 1.7.5's KeyBinding (f, g()), compile only.
+public class azi { public static azi B() { return null; } public GameTypes.Options u; public GameTypes.Player h; public GameTypes.Renderer g; public int B; public GameTypes.Hit<Object> t; public GameTypes.World f; public GameTypes.Font l; public boolean f() { return false; } public String g() { return null; } }

@@ -1,0 +1,2 @@
+// Stand-in for Minecraft 1.9.1's Minecraft class and 1.9's KeyBinding (g(), h()), compile only.
+public class bcc { public static bcc z() { return null; } public GameTypes.Options u; public GameTypes.Player aa() { return null; } public GameTypes.Renderer g; public String D; public GameTypes.Hit<cj> t; public GameTypes.World f; public GameTypes.Font k; public boolean g() { return false; } public String h() { return null; } }

@@ -1,0 +1,2 @@
+// Stand-in for Minecraft 1.8.1's MovingObjectType, compile only.
+public enum brt { b }

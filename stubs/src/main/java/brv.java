@@ -1,0 +1,2 @@
+// Stand-in for Minecraft 1.8's MovingObjectType, compile only.
+public enum brv { b }
