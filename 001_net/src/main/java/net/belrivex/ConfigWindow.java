@@ -98,7 +98,7 @@ public final class ConfigWindow {
 			}
 		});
 		blockTable.setComponentPopupMenu(tablePopup);
-		profileBox = new JComboBox<XRayConfig.Profile>(XRayConfig.getInstance().getProfiles().toArray(new XRayConfig.Profile[0]));
+		profileBox = new JComboBox<XRayProfile>(XRayConfig.instance.getProfiles().toArray(new XRayProfile[0]));
 		profileBox.addActionListener(new ActionListener() {
 			@Override
 			public final void actionPerformed(ActionEvent arg0) {
@@ -107,18 +107,18 @@ public final class ConfigWindow {
 				model.fireTableDataChanged();
 			}
 		});
-		final JCheckBox xrayBox = new JCheckBox("Enable XRay", XRayConfig.getInstance().getXrayEnabled());
-		final JCheckBox coordsBox = new JCheckBox("Enable Coordinates", XRayConfig.getInstance().getCoordsEnabled());
+		final JCheckBox xrayBox = new JCheckBox("Enable XRay", XRayConfig.instance.getXrayEnabled());
+		final JCheckBox coordsBox = new JCheckBox("Enable Coordinates", XRayConfig.instance.getCoordsEnabled());
 		xrayBox.addItemListener(new ItemListener() {
 			@Override
 			public final void itemStateChanged(ItemEvent e) {
-				XRayConfig.getInstance().setXrayEnabled(e.getStateChange() == ItemEvent.SELECTED);
+				XRayConfig.instance.setXrayEnabled(e.getStateChange() == ItemEvent.SELECTED);
 			}
 		});
 		coordsBox.addItemListener(new ItemListener() {
 			@Override
 			public final void itemStateChanged(ItemEvent e) {
-				XRayConfig.getInstance().setCoordsEnabled(e.getStateChange() == ItemEvent.SELECTED);
+				XRayConfig.instance.setCoordsEnabled(e.getStateChange() == ItemEvent.SELECTED);
 			}
 		});
 		searchField = new JTextField();
@@ -205,20 +205,20 @@ public final class ConfigWindow {
 		});
 		//Options menu
 		JPopupMenu popupMenu = new JPopupMenu();
-		JCheckBoxMenuItem hideBranding = new JCheckBoxMenuItem("Hide branding", XRayConfig.getInstance().getHideBranding());
+		JCheckBoxMenuItem hideBranding = new JCheckBoxMenuItem("Hide branding", XRayConfig.instance.getHideBranding());
 		popupMenu.add(hideBranding);
 		hideBranding.addItemListener(new ItemListener() {
 			@Override
 			public final void itemStateChanged(ItemEvent e) {
-				XRayConfig.getInstance().setHideBranding(e.getStateChange() == ItemEvent.SELECTED);
+				XRayConfig.instance.setHideBranding(e.getStateChange() == ItemEvent.SELECTED);
 			}
 		});
-		JCheckBoxMenuItem useAlternativeFly = new JCheckBoxMenuItem("Start flying on fly keypress", XRayConfig.getInstance().getUseAlternativeFly());
+		JCheckBoxMenuItem useAlternativeFly = new JCheckBoxMenuItem("Start flying on fly keypress", XRayConfig.instance.getUseAlternativeFly());
 		popupMenu.add(useAlternativeFly);
 		useAlternativeFly.addItemListener(new ItemListener() {
 			@Override
 			public final void itemStateChanged(ItemEvent e) {
-				XRayConfig.getInstance().setUseAlternativeFly(e.getStateChange() == ItemEvent.SELECTED);
+				XRayConfig.instance.setUseAlternativeFly(e.getStateChange() == ItemEvent.SELECTED);
 			}
 		});
 		JPanel optionsPanel = new JPanel();
@@ -226,16 +226,16 @@ public final class ConfigWindow {
 		optionsPanel.add(xrayBox);
 		optionsPanel.add(coordsBox);
 		optionsPanel.setComponentPopupMenu(popupMenu);
-		coordsArea = new JTextArea(XRayConfig.getInstance().getCoordinates());
+		coordsArea = new JTextArea(XRayConfig.instance.getCoordinates());
 		coordsArea.setBorder(BorderFactory.createTitledBorder("Coordinates"));
 		coordsArea.getDocument().addDocumentListener(new DocumentListener() {
 			@Override
 			public void insertUpdate(DocumentEvent e) {
-				XRayConfig.getInstance().setCoordinates(coordsArea.getText());
+				XRayConfig.instance.setCoordinates(coordsArea.getText());
 			}
 			@Override
 			public void removeUpdate(DocumentEvent e) {
-				XRayConfig.getInstance().setCoordinates(coordsArea.getText());
+				XRayConfig.instance.setCoordinates(coordsArea.getText());
 			}
 			@Override
 			public void changedUpdate(DocumentEvent e) {
@@ -291,12 +291,12 @@ public final class ConfigWindow {
 				// A null result means the dialog was cancelled.
 				String name = JOptionPane.showInputDialog(frame, new Object[]{"Enter the name of the new profile", disable}, "New Profile", JOptionPane.QUESTION_MESSAGE);
 				if (name != null) {
-					if (XRayConfig.getInstance().getProfiles().contains(name))
+					if (XRayConfig.instance.getProfile(name) != null)
 						JOptionPane.showMessageDialog(frame, "A profile with that name already exists!");
 					else {
 						// The checkbox is phrased as exclusion, so the default-visibility flag is
 						// its negation.
-						XRayConfig.Profile p = XRayConfig.getInstance().addProfile(name, !disable.isSelected());
+						XRayProfile p = XRayConfig.instance.addProfile(name, !disable.isSelected());
 						profileBox.addItem(p);
 						// Selecting the new item fires the combo box action, which refreshes the
 						// checkbox column.
@@ -308,13 +308,13 @@ public final class ConfigWindow {
 		deleteButton.addActionListener(new ActionListener() {
 			@Override
 			public final void actionPerformed(ActionEvent e) {
-				XRayConfig.Profile p = (XRayConfig.Profile)profileBox.getSelectedItem();
+				XRayProfile p = (XRayProfile)profileBox.getSelectedItem();
 				if (p != null) {
 					// Only an explicit Yes deletes. Closing the dialog or choosing No leaves the
 					// profile.
-					switch (JOptionPane.showConfirmDialog(frame, "Are you sure you want to delete profile " + p.getName2() + "?", "Delete Profile", JOptionPane.YES_NO_OPTION)){
+					switch (JOptionPane.showConfirmDialog(frame, "Are you sure you want to delete profile " + p.getName() + "?", "Delete Profile", JOptionPane.YES_NO_OPTION)){
 						case JOptionPane.YES_OPTION:
-							XRayConfig.getInstance().removeProfile(p);
+							XRayConfig.instance.removeProfile(p);
 							profileBox.removeItem(p);
 					}
 				}
@@ -332,12 +332,12 @@ public final class ConfigWindow {
 	private ConfigWindow() {
 		// The table is filled from the names known at construction. Later names arrive through
 		// AddBlockTask.
-		this.blockNames.addAll(XRayConfig.getInstance().getLocalizationKeys());
+		this.blockNames.addAll(XRayConfig.instance.getLocalizationKeys());
 	}
 
 	JFrame frame;
 
-	private JComboBox<XRayConfig.Profile> profileBox;
+	private JComboBox<XRayProfile> profileBox;
 	private JTable blockTable;
 	private JTextField searchField;
 	private JTextArea coordsArea;
@@ -367,14 +367,14 @@ public final class ConfigWindow {
 		@Override
 		public final Object getValueAt(int rowIndex, int columnIndex) {
 			if (columnIndex == 0) {
-				XRayConfig.Profile p = (XRayConfig.Profile)profileBox.getSelectedItem();
+				XRayProfile p = (XRayProfile)profileBox.getSelectedItem();
 				// With no profile selected, every box shows unchecked.
 				return p != null ? p.isBlockEnabled(blockNames.get(rowIndex)) : false;
 			}
 			else if (showDetailedNames)
-				return XRayConfig.getInstance().getLocalization(blockNames.get(rowIndex)) + " (" + blockNames.get(rowIndex) + ")";
+				return XRayConfig.instance.getLocalization(blockNames.get(rowIndex)) + " (" + blockNames.get(rowIndex) + ")";
 			else
-				return XRayConfig.getInstance().getLocalization(blockNames.get(rowIndex));
+				return XRayConfig.instance.getLocalization(blockNames.get(rowIndex));
 		}
 		@Override
 		public final Class<?> getColumnClass(int columnIndex) {
@@ -389,7 +389,7 @@ public final class ConfigWindow {
 		@Override
 		public final void setValueAt(Object value, int rowIndex, int columnIndex) {
 			if (columnIndex == 0) {
-				XRayConfig.Profile p = (XRayConfig.Profile)profileBox.getSelectedItem();
+				XRayProfile p = (XRayProfile)profileBox.getSelectedItem();
 				if (p != null) {
 					// Each single toggle is saved at once. Bulk actions therefore save once per
 					// row.
@@ -411,12 +411,12 @@ public final class ConfigWindow {
 		public final void actionPerformed(ActionEvent e) {
 			Object selObject = profileBox.getSelectedItem();
 			if (selObject != null) {
-				XRayConfig.Profile selectedProfile = (XRayConfig.Profile)selObject;
+				XRayProfile selectedProfile = (XRayProfile)selObject;
 				for (int row : blockTable.getSelectedRows()) {
 					// The name lookup needs the model index. The call below still takes the view
 					// row, because JTable converts it again.
 					String name = blockNames.get(blockTable.convertRowIndexToModel(row));
-					blockTable.setValueAt(selectedProfile.isBlockVisibleByDefault(name), row, 0);
+					blockTable.setValueAt(selectedProfile.isDefaultBlock(name), row, 0);
 				}
 			}
 		}
@@ -430,7 +430,7 @@ public final class ConfigWindow {
 		public final void actionPerformed(ActionEvent e) {
 			// Clears both the localization data and the row list. The table must be told, or it
 			// would keep painting stale row counts.
-			XRayConfig.getInstance().clearLocalization();
+			XRayConfig.instance.clearLocalization();
 			blockNames.clear();
 			model.fireTableDataChanged();
 		}

@@ -31,6 +31,7 @@ final class DeleteProfileListener implements ActionListener {
             // the box.
             XRayConfig.instance.removeProfile((XRayProfile)selected);
             window.profileBox.removeItem(selected);
+            XRayConfig.save();
         }
     }
     

@@ -35,6 +35,7 @@ final class EditCoordinatesListener implements ActionListener {
         // throw the edit away.
         if ((pane.getValue() instanceof Integer) && ((Integer)pane.getValue()).intValue() == 0) {
             XRayConfig.instance.setCoordinates(area.getText());
+            XRayConfig.save();
         }
     }
     

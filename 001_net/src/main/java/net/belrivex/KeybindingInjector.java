@@ -134,7 +134,7 @@ public final class KeybindingInjector {
 			}
 			
 			// load keybinding from config
-			int keyCode = XRayConfig.getInstance().getKeybinding(name);
+			int keyCode = XRayConfig.instance.getKeybinding(name);
 			// 0 means nothing is saved, so defKey stays.
 			if (keyCode != 0) {
 				keyCodeField.set(binding, keyCode);
@@ -176,7 +176,7 @@ public final class KeybindingInjector {
 		}
 		
 		// de-activate on remove
-		if (XRayModule.renderXRay && name.equals(XRayModule.currentProfile.getName2())) {
+		if (XRayModule.renderXRay && name.equals(XRayModule.currentProfile.getName())) {
 			XRayModule.onKeyAction(name);
 		}
 		if (XRayModule.fullBright && name.equals("Fullbright")) {

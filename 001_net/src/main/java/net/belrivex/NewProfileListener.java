@@ -31,14 +31,15 @@ final class NewProfileListener implements ActionListener {
         // A null name means the dialog was cancelled, so nothing is created.
         if (name != null) {
             // Profile names must be unique, so a duplicate is rejected before anything is added.
-            if (XRayConfig.instance.getProfileNames().contains(name)) {
+            if (XRayConfig.instance.getProfile(name) != null) {
                 JOptionPane.showMessageDialog(window.frame, "A profile with that name already exists!");
                 return;
             }
             // The flag passed is the inverse of the check box, so leaving it unticked passes true.
-            XRayProfile profile = XRayConfig.instance.createProfile(name, !box.isSelected());
+            XRayProfile profile = XRayConfig.instance.addProfile(name, !box.isSelected());
             window.profileBox.addItem(profile);
-            window.profileBox.setSelectedItem(name);
+            window.profileBox.setSelectedItem(profile);
+            XRayConfig.save();
         }
     }
     

@@ -13,7 +13,7 @@ final class ProfileListCellRenderer extends JCheckBox implements ListCellRendere
     
     private XRayInterface window;
     
-    private ProfileListCellRenderer(XRayInterface window) {
+    ProfileListCellRenderer(XRayInterface window) {
         this.window = window;
     }
     

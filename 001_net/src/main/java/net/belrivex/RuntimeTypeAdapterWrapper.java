@@ -4,6 +4,13 @@ import java.io.IOException;
 import java.lang.reflect.Type;
 import java.lang.reflect.TypeVariable;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.internal.bind.ReflectiveTypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
 /**
  * Chooses the type adapter for each value at write time based on its runtime class. Reading always
  * goes through the declared adapter.
@@ -40,7 +47,7 @@ final class RuntimeTypeAdapterWrapper<T> extends TypeAdapter<T>
             TypeAdapter<T> otta = (TypeAdapter<T>) gson.getAdapter(TypeToken.get(runtimeType));
             // A declared non-reflective adapter, such as a registered custom one, is kept over a
             // reflective adapter for the runtime class.
-            if ((otta instanceof ReflectiveTypeAdapter) && !(this.delegate instanceof ReflectiveTypeAdapter))
+            if ((otta instanceof ReflectiveTypeAdapterFactory.Adapter) && !(this.delegate instanceof ReflectiveTypeAdapterFactory.Adapter))
                 tta = this.delegate;
             else
                 tta = otta;

@@ -23,9 +23,9 @@ final class SaveSettingsAction extends AbstractAction {
     public final void actionPerformed(ActionEvent event) {
         // All three boxes are copied whichever one fired, and the configuration is then saved
         // once.
-        XRayConfig.instance.setXRayEnabled(window.enableXRayBox.isSelected());
+        XRayConfig.instance.setXrayEnabled(window.enableXRayBox.isSelected());
         XRayConfig.instance.setCoordsEnabled(window.enableCoordsBox.isSelected());
-        XRayConfig.instance.setFlyEnabled(window.enableFlyBox.isSelected());
+        XRayConfig.instance.setSurvivalFly(window.enableFlyBox.isSelected());
         
         XRayConfig.save();
     }

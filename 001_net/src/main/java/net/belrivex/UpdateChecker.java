@@ -70,7 +70,7 @@ public class UpdateChecker implements Runnable {
 		}
 		catch (Exception e) {
 			XRayCore.log("there was a problem checking for updates:");
-			e.printStackTrace(XRayCore.console);
+			e.printStackTrace(XRayCore.logStream);
 		}
 	}
 

@@ -58,7 +58,7 @@ public class XRayInterface
         return instance;
     }
 
-    private XRayInterface()
+    XRayInterface()
     {
         // One block name per line of the bundled resource. On a read error the list keeps whatever
         // lines were read before it.
@@ -78,9 +78,9 @@ public class XRayInterface
         this.blockList.addMouseListener(new BlockListMouseListener(this));
         this.profileBox = new JComboBox<>(XRayConfig.instance.getProfiles().toArray(new XRayProfile[0]));
         this.profileBox.addActionListener(new ProfileSelectionListener(this));
-        this.enableXRayBox = new JCheckBox(new SaveSettingsAction(this, "Enable XRay", XRayConfig.instance.isXRayEnabled()));
-        this.enableCoordsBox = new JCheckBox(new SaveSettingsAction(this, "Enable Coordinates", XRayConfig.instance.isCoordinatesEnabled()));
-        this.enableFlyBox = new JCheckBox("Enable Survival Fly", XRayConfig.instance.isSurvivalFlyEnabled());
+        this.enableXRayBox = new JCheckBox(new SaveSettingsAction(this, "Enable XRay", XRayConfig.instance.getXrayEnabled()));
+        this.enableCoordsBox = new JCheckBox(new SaveSettingsAction(this, "Enable Coordinates", XRayConfig.instance.getCoordsEnabled()));
+        this.enableFlyBox = new JCheckBox("Enable Survival Fly", XRayConfig.instance.getSurvivalFly());
         this.enableFlyBox.addItemListener(new SurvivalFlyToggleListener(this));
 
         JButton newButton = new JButton("+");
@@ -141,10 +141,11 @@ public class XRayInterface
         c.insets = new Insets(5, 1, 1, 1);
         content.add(editButton, c);
 
-        this.frame.setLocationRelativeTo(null);
         this.frame.setContentPane(content);
         this.frame.setMinimumSize(new Dimension(360, 460));
         this.frame.setSize(380, 480);
+        // centred only once the size is known
+        this.frame.setLocationRelativeTo(null);
 
         editButton.addActionListener(new EditCoordinatesListener(this));
         newButton.addActionListener(new NewProfileListener(this));

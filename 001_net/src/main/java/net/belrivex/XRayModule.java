@@ -18,7 +18,8 @@ public abstract class XRayModule extends XRayCore
 	
 	protected static boolean keybindingsChanged;
 	protected static boolean needsRebuild;
-	protected static XRayConfig.Profile currentProfile;
+	protected static XRayProfile currentProfile;
+	protected static boolean flying_, ground_, nofall;
 
 	private static int flyCooldown;
 	private static int tickCounter;
@@ -31,17 +32,17 @@ public abstract class XRayModule extends XRayCore
 			log("Initializing XRay v" + version);
 			ClassLoader loader = XRayModule.class.getClassLoader();
 			// Dots are stripped to form the class name, so "1.7.10" gives XRay1710.
-			Class<?> clazz = loader.loadClass("XRay" + net.belrivex.loader.LoaderInfo.getVersion().replaceAll("\\.", ""));
+			Class<?> clazz = loader.loadClass("XRay" + net.belrivex.loader.XRayTweaker.version.getMappedVersion().replaceAll("\\.", ""));
 			instance = (XRayModule) clazz.newInstance();
 			
 			// initialize configuration
-			XRayConfig config = XRayConfig.getInstance();
+			XRayConfig config = XRayConfig.instance;
 			// These calls run after instance is set, because setXrayEnabled and updateKeybindings
 			// go through XRayModule.instance.keybindings. Re-applying the stored flag adds the
 			// Fullbright and profile bindings.
 			config.setXrayEnabled(config.getXrayEnabled());
 			config.updateKeybindings();
-			XRayConfig.saveConfig();
+			XRayConfig.save();
 			
 			// initialize gui
 			gui = ConfigWindow.create();
@@ -80,7 +81,7 @@ public abstract class XRayModule extends XRayCore
 			SwingUtilities.invokeLater(open);
 		}
 		else if(name.equals("Fly")) {
-			if(XRayConfig.getInstance().getUseAlternativeFly()) {
+			if(XRayConfig.instance.getUseAlternativeFly()) {
 				if(fly) {
 					flying = fly = false;
 				} else {
@@ -127,7 +128,7 @@ public abstract class XRayModule extends XRayCore
 			// profile, so they are dropped.
 			blockCache.clear();
 			renderAllSides = (renderXRay = !renderXRay) && !name.equalsIgnoreCase("Cave Finder");
-			currentProfile = XRayConfig.getInstance().getProfile(name);
+			currentProfile = XRayConfig.instance.getProfile(name);
 			needsRebuild = true;
 		}
 		// Recomputed after every action: fullbright rendering follows fullBright or
@@ -143,7 +144,7 @@ public abstract class XRayModule extends XRayCore
 		if(++tickCounter > 100) {
 			tickCounter = 0;
 			if(XRayConfig.needsSave()) {
-				XRayConfig.saveConfig();
+				XRayConfig.save();
 			}
 		}
 		// nofall stays while fly is on and is cleared on landing otherwise.
@@ -154,7 +155,7 @@ public abstract class XRayModule extends XRayCore
 	}
 
 	public static void gui() {
-		if(XRayConfig.getInstance().getCoordsEnabled()) {
+		if(XRayConfig.instance.getCoordsEnabled()) {
 			instance.renderOverlay();
 		}
 	}
@@ -170,13 +171,13 @@ public abstract class XRayModule extends XRayCore
 
 	protected final void drawCoords(double posX2, double posY2, double posZ2)
 	{
-		int posX = floor(posX2);
-		int posY = floor(posY2);
-		int posZ = floor(posZ2);
+		int posX = floorCoord(posX2);
+		int posY = floorCoord(posY2);
+		int posZ = floorCoord(posZ2);
 
 		int offsetY = 2;
 		
-		for(String strs[] : XRayConfig.getInstance().getParsedCoordinates()) {
+		for(String strs[] : XRayConfig.instance.getCoordinateSegments()) {
 			// A blank or whitespace-only template line parses to one empty string and only adds
 			// space.
 			if(strs[0].isEmpty()) {

@@ -7,6 +7,16 @@ import java.text.ParsePosition;
 import java.util.Date;
 import java.util.Locale;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.internal.bind.util.ISO8601Utils;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
 /**
  * This type adapter handles date-time Strings in a lenient way. It accepts the
  * medium format of the system's default locale, the medium US format and ISO 8601,
@@ -80,7 +90,7 @@ public final class DateTypeAdapter extends TypeAdapter<Date>
     }
 
     // Thread safe.
-    private synchronized void writeDate(JsonWriter out, java.util.Date value)
+    private synchronized void writeDate(JsonWriter out, java.util.Date value) throws IOException
     {
         if (value == null)
         {
@@ -108,7 +118,7 @@ public final class DateTypeAdapter extends TypeAdapter<Date>
     }
 
     @Override
-    public final void write(JsonWriter out, java.util.Date value)
+    public final void write(JsonWriter out, java.util.Date value) throws IOException
     {
         writeDate(out, value);
     }

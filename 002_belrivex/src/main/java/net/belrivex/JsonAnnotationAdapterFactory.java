@@ -1,5 +1,12 @@
 package net.belrivex;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.annotations.JsonAdapter;
+import com.google.gson.internal.ConstructorConstructor;
+import com.google.gson.reflect.TypeToken;
+
 /**
  * A type adapter factory that creates the adapter named by the {@link JsonAdapter}
  * annotation of a type.

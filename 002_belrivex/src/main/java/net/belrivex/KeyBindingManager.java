@@ -148,7 +148,7 @@ public final class KeyBindingManager {
             final Object[] array = (Object[]) this.arrayField.get(this.owner);
             this.arrayField.set(this.owner, ArrayUtils.add(array, keyBinding));
 
-            XRayCore.pendingRefresh = true;
+            XRayMod.dirty = true;
         }
         catch (final Exception e)
         {
@@ -177,19 +177,19 @@ public final class KeyBindingManager {
 
         // If the binding's mode is active (XRay for the current profile name, Fullbright or Fly),
         // handleAction is called with the name before the binding is dropped.
-        if (XRayCore.renderXRay && name.equals(XRayCore.profile.getName()))
+        if (XRayCore.renderXRay && name.equals(XRayMod.profile.getName()))
         {
-            XRayCore.handleAction(name);
+            XRayMod.activate(name);
         }
 
         if (XRayCore.fullBright && name.equals("Fullbright"))
         {
-            XRayCore.handleAction(name);
+            XRayMod.activate(name);
         }
 
         if (XRayCore.fly && name.equals("Fly"))
         {
-            XRayCore.handleAction(name);
+            XRayMod.activate(name);
         }
 
         try
@@ -204,7 +204,7 @@ public final class KeyBindingManager {
 
             this.keyBindingList.remove(keyBinding);
 
-            XRayCore.pendingRefresh = true;
+            XRayMod.dirty = true;
         }
         catch (final Exception e)
         {

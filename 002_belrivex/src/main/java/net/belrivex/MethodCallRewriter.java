@@ -1,9 +1,11 @@
 package net.belrivex;
 
+import org.objectweb.asm.Type;
+
 /**
  * Inserts an "XRay Version" crash-report entry.
  */
-public final class MethodCallRewriter extends MethodEditor implements BytecodeConstants {
+public final class MethodCallRewriter extends DelegatingMethodVisitor implements HookFilter {
     private String lastOwner;
     private String lastName;
     private String lastDescriptor;
@@ -13,7 +15,7 @@ public final class MethodCallRewriter extends MethodEditor implements BytecodeCo
      */
     private int state;
 
-    public MethodCallRewriter(MethodEditor next) {
+    public MethodCallRewriter(DelegatingMethodVisitor next) {
         super(next);
     }
 
@@ -53,9 +55,9 @@ public final class MethodCallRewriter extends MethodEditor implements BytecodeCo
                         delegate.visitVarInsn(25, 1);
                         delegate.visitMethodInsn(182, lastOwner, lastName, lastDescriptor, false);
                         delegate.visitLdc("XRay Version");
-                        delegate.visitTypeInsn(187, ClassNames.internalName(VersionSupplier.class));
+                        delegate.visitTypeInsn(187, Type.getInternalName(XRayCrashReport.class));
                         delegate.visitInsn(89);
-                        delegate.visitMethodInsn(183, ClassNames.internalName(VersionSupplier.class), "<init>", "()V", false);
+                        delegate.visitMethodInsn(183, Type.getInternalName(XRayCrashReport.class), "<init>", "()V", false);
                         delegate.visitMethodInsn(opcode, owner, name, descriptor, isInterface);
                     }
                     state = 0;

@@ -4,6 +4,10 @@ import java.io.IOException;
 import java.sql.Timestamp;
 import java.util.Date;
 
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
 /**
  * Reads and writes java.sql.Timestamp by delegating to a Date adapter. Timestamp is a Date
  * subclass, so writing passes it straight through.
@@ -28,7 +32,7 @@ final class TimestampAdapter extends TypeAdapter {
     }
 
     @Override
-    public final void write(IndentedJsonWriter writer, java.lang.Object value) {
+    public final void write(JsonWriter writer, java.lang.Object value) throws IOException {
         Timestamp timestamp;
         timestamp = (Timestamp) value;
         dateAdapter.write(writer, timestamp);

@@ -3,6 +3,8 @@ package net.belrivex;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
+import com.google.gson.internal.$Gson$Types;
+
 /**
  * Result of {@link Type} reflection on a generic type {@code T}.
  *
@@ -30,16 +32,16 @@ public final class TypeToken<T>
 
         // The first actual type argument of the subclass is the reflected type; it is
         // canonicalized before the raw type and hash are derived from it.
-        this.type = Types.canonicalize(((ParameterizedType) superclass).getActualTypeArguments()[0]);
-        this.rawType = (Class<? super T>) Types.getRawType(this.type);
+        this.type = $Gson$Types.canonicalize(((ParameterizedType) superclass).getActualTypeArguments()[0]);
+        this.rawType = (Class<? super T>) $Gson$Types.getRawType(this.type);
         // Precalculate the hash code.
         this.cachedHashCode = this.type.hashCode();
     }
 
     private TypeToken(Type type)
     {
-        this.type = Types.canonicalize(Checks.requireNonNull(type));
-        this.rawType = (Class<? super T>) Types.getRawType(this.type);
+        this.type = $Gson$Types.canonicalize(Checks.requireNonNull(type));
+        this.rawType = (Class<? super T>) $Gson$Types.getRawType(this.type);
         // Precalculate the hash code.
         this.cachedHashCode = this.type.hashCode();
     }
@@ -90,7 +92,7 @@ public final class TypeToken<T>
     {
         // Only another TypeToken can be equal, and the full type is compared, not just the raw
         // class.
-        return obj instanceof TypeToken && Types.equals(this.type, ((TypeToken<?>) obj).type);
+        return obj instanceof TypeToken && $Gson$Types.equals(this.type, ((TypeToken<?>) obj).type);
     }
 
     /**
@@ -102,7 +104,7 @@ public final class TypeToken<T>
     @Override
     public final String toString()
     {
-        return Types.typeToString(this.type);
+        return $Gson$Types.typeToString(this.type);
     }
 
     /**

@@ -8,6 +8,8 @@ import java.util.NoSuchElementException;
 
 public class XRayConfig {
 
+	public static XRayConfig instance = XRayConfigLoader.getInstance().load();
+
 	private boolean xrayEnabled, coordsEnabled, survivalFly, useJumpForFly;
 	private LinkedHashMap<String, XRayProfile> profiles;
 	private String coordinates;
@@ -39,13 +41,13 @@ public class XRayConfig {
 	public final void setXrayEnabled(boolean value) {
 		xrayEnabled = value;
 		if (xrayEnabled) {
-			XRayMod.instance.toggles.add("Fullbright");
+			XRayMod.instance.keybindingRegistry.addKeybinding("Fullbright");
 			for (String s : profiles.keySet()) {
-				XRayMod.instance.toggles.add(s);
+				XRayMod.instance.keybindingRegistry.addKeybinding(s);
 			}
 		} else {
-			XRayMod.instance.toggles.remove("Fullbright");
-			XRayMod.instance.toggles.removeAll(profiles.keySet());
+			XRayMod.instance.keybindingRegistry.removeKeybinding("Fullbright");
+			XRayMod.instance.keybindingRegistry.removeKeybindings(profiles.keySet());
 		}
 	}
 
@@ -59,9 +61,9 @@ public class XRayConfig {
 		survivalFly = value;
 		// The Fly toggle is listed only while survival fly is on and jump is not used for flying.
 		if (survivalFly && !useJumpForFly) {
-			XRayMod.instance.toggles.add("Fly");
+			XRayMod.instance.keybindingRegistry.addKeybinding("Fly");
 		} else {
-			XRayMod.instance.toggles.remove("Fly");
+			XRayMod.instance.keybindingRegistry.removeKeybinding("Fly");
 		}
 	}
 
@@ -69,7 +71,7 @@ public class XRayConfig {
 
 	public final void setUseJumpForFly(boolean value) {
 		useJumpForFly = value;
-		FlyHandler.mayfly = value;
+		XRayCore.fly = value;
 		// Re-applies the current survival fly value so the Fly toggle follows the new jump
 		// setting.
 		setSurvivalFly(survivalFly);
@@ -97,13 +99,13 @@ public class XRayConfig {
 		XRayProfile profile = new XRayProfile(opaque);
 		// Reusing an existing name replaces that profile.
 		profiles.put(name, profile);
-		XRayMod.instance.toggles.add(name);
+		XRayMod.instance.keybindingRegistry.addKeybinding(name);
 		return profile;
 	}
 
 	public final void removeProfile(XRayProfile profile) {
 		profiles.remove(profile.getName());
-		XRayMod.instance.toggles.remove(profile.getName());
+		XRayMod.instance.keybindingRegistry.removeKeybinding(profile.getName());
 	}
 
 	public final String getCoordinates() { return coordinates; }
@@ -132,5 +134,7 @@ public class XRayConfig {
 		}
 		return parsedCoordinates;
 	}
+
+	static void save() { XRayConfigLoader.getInstance().save(instance); }
 
 }

@@ -20,7 +20,7 @@ public class XRayProfile {
 			"Acacia Sapling", "Dark Oak Wood", "Dark Oak Leaves", "Dark Oak Sapling");
 
 	private boolean defaultValue; //True means that a block without an entry in "blocks" is enabled unless it is in defaultBlocks.
-	private ConcurrentHashMap<String, Boolean> blocks;
+	ConcurrentHashMap<String, Boolean> blocks;
 
 	private transient String cachedName; //Profile name, looked up from the config on first use
 
@@ -52,7 +52,7 @@ public class XRayProfile {
 		// under another key later. Throws NoSuchElementException if this profile is not in the
 		// config.
 		if (cachedName == null) {
-			cachedName = XRayMod.config.getProfileName(this);
+			cachedName = XRayConfig.instance.getProfileName(this);
 		}
 		return cachedName;
 	}

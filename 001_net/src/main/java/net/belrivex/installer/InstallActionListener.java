@@ -44,7 +44,7 @@ final class InstallActionListener implements ActionListener {
 						case JOptionPane.YES_OPTION:
 							// A false result means no profile was created. Returning here skips
 							// the success message and keeps the window open.
-							if (!XRayInstaller.createProfile(this.installer, t)) {
+							if (!XRayInstaller.duplicateProfile(this.installer, t)) {
 								return;
 							}
 							break;
@@ -54,7 +54,7 @@ final class InstallActionListener implements ActionListener {
 							break;
 					}
 				} else if (t.canInstall()) {
-					if (!XRayInstaller.createProfile(this.installer, t)) {
+					if (!XRayInstaller.duplicateProfile(this.installer, t)) {
 						return;
 					}
 				} else if (t.canUpgrade()) {

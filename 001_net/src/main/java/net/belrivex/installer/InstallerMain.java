@@ -5,9 +5,9 @@ final class InstallerMain implements Runnable {
 	public final void run() {
 		// The look and feel is set before any component is created, so the new components pick it
 		// up.
-		XRayInstaller.setLAF();
+		XRayInstaller.setLookAndFeel();
 
-		XRayInstaller.instance = new XRayInstaller();
+		XRayInstaller.instance = new XRayInstaller((byte) 0);
 		XRayInstaller.instance.show();
 	}
 }

@@ -4,11 +4,12 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Date;
 
-import net.belrivex.JsonArray;
-import net.belrivex.JsonObject;
-import net.belrivex.JsonParser;
-import net.belrivex.JsonSerializer;
-import net.belrivex.JsonWriter;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.internal.Streams;
+import com.google.gson.stream.JsonWriter;
+
 import net.belrivex.MinecraftPaths;
 
 /**
@@ -47,12 +48,12 @@ public final boolean isInstalled() {
 public void install() throws IOException {
     // Path is versions/<name>/<name>.json. The same file is overwritten at the end.
     File jsonFile = new File(MinecraftPaths.getMinecraftDir(), "versions/" + this.getName() + "/" + this.getName() + ".json");
-    JsonObject json = JsonParser.parse(FileUtils.readText(jsonFile, FileUtils.UTF_8)).getAsJsonObject();
+    JsonObject json = JsonParser.parseString(FileUtils.readText(jsonFile, FileUtils.UTF_8)).getAsJsonObject();
 
     json.addProperty("time", formatDate(new Date()));
     // Earlier XRay tweaker arguments are removed before appending the tweaker, so reinstalling
     // does not add a second one.
-    String args = json.get("minecraftArguments").getAsString().replaceAll("(?i)--tweakClass.+XRayForgeTweaker", "").replaceAll("(?i)--tweakClass.+XRayTweaker", "");
+    String args = json.get("minecraftArguments").getAsString().replaceAll("(?i)--tweakClass\\s+\\S*XRayForgeTweaker", "").replaceAll("(?i)--tweakClass\\s+\\S*XRayTweaker", "");
     json.addProperty("minecraftArguments", args.trim() + " --tweakClass net.belrivex.loader.XRayTweaker");
     json.addProperty("mainClass", "net.minecraft.launchwrapper.Launch");
     JsonArray libs = json.getAsJsonArray("libraries");
@@ -98,7 +99,7 @@ public void install() throws IOException {
 
     try {
         writer.setIndent("  ");
-        JsonSerializer.write(json, writer);
+        Streams.write(json, writer);
     } catch (Throwable e) {
         e0 = e;
         throw e;

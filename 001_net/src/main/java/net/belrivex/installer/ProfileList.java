@@ -13,9 +13,10 @@ import java.util.List;
 import java.util.Properties;
 import java.util.Set;
 
-import net.belrivex.JsonException;
-import net.belrivex.JsonObject;
-import net.belrivex.JsonParser;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
+
 import net.belrivex.MinecraftPaths;
 import net.belrivex.loader.VersionDetector;
 
@@ -68,7 +69,7 @@ public final void load() {
         // <name>.json are read.
         if (!jarVersions.contains(name) && jsonFile.isFile()) {
             try {
-                JsonObject json = JsonParser.parse(FileUtils.readText(jsonFile, FileUtils.UTF_8)).getAsJsonObject();
+                JsonObject json = JsonParser.parseString(FileUtils.readText(jsonFile, FileUtils.UTF_8)).getAsJsonObject();
                 String version = resolveVersionKey(json);
                 if (jarVersions.contains(version)) {
                     String time = json.get("releaseTime").getAsString();
@@ -102,7 +103,7 @@ public final void load() {
             Throwable primary = null;
 
             try {
-                JsonObject settings = JsonParser.parse(reader).getAsJsonObject();
+                JsonObject settings = JsonParser.parseReader(reader).getAsJsonObject();
                 if (settings.has("directory")) {
                     technicDir = new File(settings.get("directory").getAsString());
                 }
@@ -136,7 +137,7 @@ public final void load() {
                 Throwable primary = null;
 
                 try {
-                    JsonObject cache = JsonParser.parse(reader).getAsJsonObject();
+                    JsonObject cache = JsonParser.parseReader(reader).getAsJsonObject();
                     if (cache.has("displayName")) {
                         instanceName = cache.get("displayName").getAsString();
                     }
@@ -187,11 +188,11 @@ public final void load() {
                         File instanceFile = new File(instanceDir, "instance.json");
                         if (instanceFile.isFile()) {
                             try {
-                                JsonObject instance = JsonParser.parse(FileUtils.readText(instanceFile, FileUtils.UTF_8)).getAsJsonObject();
+                                JsonObject instance = JsonParser.parseString(FileUtils.readText(instanceFile, FileUtils.UTF_8)).getAsJsonObject();
                                 if (!instance.has("name") || !instance.has("minecraftVersion")) {
                                     // Caught below, so an incomplete instance is logged and
                                     // skipped.
-                                    throw new JsonException("instance.json missing required objects");
+                                    throw new JsonParseException("instance.json missing required objects");
                                 }
 
                                 String mcJarVersion = instance.get("minecraftVersion").getAsString();
@@ -251,7 +252,7 @@ private static String resolveVersionKey(JsonObject json) {
             Reader parentReader = FileUtils.newBufferedReader(parentProfile, FileUtils.UTF_8);
             Throwable primary = null;
             try {
-                JsonObject parentObj = JsonParser.parse(parentReader).getAsJsonObject();
+                JsonObject parentObj = JsonParser.parseReader(parentReader).getAsJsonObject();
                 String string = ProfileList.resolveVersionKey(parentObj);
                 return string;
             } catch (Throwable e) {

@@ -13,7 +13,7 @@ final class ProfileRefreshTask implements Runnable {
 	public final void run() {
 		// Profiles are loaded on the calling thread. The Swing components are then filled from the
 		// event dispatch thread through invokeLater.
-		this.installer.profiles.loadProfiles();
+		this.installer.profiles.load();
 
 		SwingUtilities.invokeLater(new ProfileListPopulator(this));
 	}
