@@ -30,6 +30,7 @@ public abstract class XRayMod<KeybindingT> extends XRayCore
             instance = (XRayMod<?>) XRayMod.class.getClassLoader().loadClass("XRay" + XRayTweaker.version.getMappedVersion().replaceAll("\\.", "")).newInstance();
             XRayConfig.instance.setXrayEnabled(XRayConfig.instance.getXrayEnabled());
             fly = XRayConfig.instance.getSurvivalFly();
+            XRayConfig.instance.setSurvivalFly(XRayConfig.instance.getSurvivalFly());
         }
         catch (Exception e)
         {

@@ -3,10 +3,17 @@ package net.belrivex;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Collection;
+
+import net.belrivex.loader.MinecraftVersion;
+import net.belrivex.loader.XRayTweaker;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -52,6 +59,30 @@ class XRayConfigTest {
 		assertEquals("{Biome}", XRayConfig.instance.getCoordinates());
 		assertFalse(XRayConfig.instance.getProfile("Cave Finder").isBlockEnabled("Torch"));
 		assertTrue(XRayConfig.instance.getProfile("Cave Finder").isBlockEnabled("Lava"));
+	}
+
+	@Test
+	void addedProfileGetsAKeyAndIsSavedAndARemovedOneLosesBoth() throws Exception {
+		// XRayMod keeps the keys in the running game's options: the game stand-in runs one frame here.
+		XRayTweaker.version = MinecraftVersion.fromVersionString("1.7.10");
+		InputStream in = System.in;
+		System.setIn(new ByteArrayInputStream(new byte[0]));
+		((Runnable) Class.forName("bao").getConstructor().newInstance()).run();
+		System.setIn(in);
+		XRayConfig.instance = XRayConfigLoader.getInstance().load();
+		Collection<?> keys = XRayMod.instance.keybindingRegistry.getKeybindings();
+		int before = keys.size();
+
+		XRayProfile mine = XRayConfig.instance.addProfile("Mine", false);
+		XRayConfig.save();
+		assertEquals(before + 1, keys.size());
+		assertEquals("Mine", mine.getName());
+		assertFalse(XRayConfigLoader.getInstance().load().getProfile("Mine").isBlockEnabled("Diamond Ore"));
+
+		XRayConfig.instance.removeProfile(mine);
+		XRayConfig.save();
+		assertEquals(before, keys.size());
+		assertNull(XRayConfigLoader.getInstance().load().getProfile("Mine"));
 	}
 
 	@Test

@@ -126,8 +126,16 @@ class XRayGameTest {
 			assertTrue(start.contains("[font] 2,11: "));
 			assertEquals("[font] 2,11: Looking at: 0 4 0", game.out.readLine());
 
-			// not flying: the speed keys change nothing
+			// not flying: the speed keys change nothing; the Fly key switches flying off and on, and is no profile
 			game.in.println("Fly Speed +");
+			game.in.println("Fly");
+			List<String> off = game.until(l -> l.equals("[key] pressed Fly"));
+			off.addAll(game.until(l -> l.startsWith("[frame]")));
+			assertFalse(off.contains("[render] chunks re-rendered"), off.toString());
+			game.in.println("fly");
+			List<String> notAllowed = game.until(l -> l.startsWith("[player]"));
+			assertEquals("[player] flying=false speed=0.05", notAllowed.get(notAllowed.size() - 1));
+			game.in.println("Fly");
 			game.in.println("fly");
 			List<String> flying = game.until(l -> l.contains("Flying ["));
 			assertEquals("[font] 2,11: Flying [speed: 100%]", flying.get(flying.size() - 1));
