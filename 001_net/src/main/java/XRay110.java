@@ -24,7 +24,7 @@ public class XRay110 extends XRayModule
 			String name;
 			if ((name = block.c()) != null && !name.startsWith("tile."))
 			{
-				XRayConfig.getInstance().addDefaultLocalization(block.a() + ":0", name);
+				XRayConfig.instance.addDefaultLocalization(block.a() + ":0", name);
 			}
 		}
 	}

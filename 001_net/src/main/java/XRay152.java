@@ -23,7 +23,7 @@ public class XRay152 extends XRayModule
 			String name;
 			if (block != null && (name = block.A()) != null && !name.startsWith("tile."))
 			{
-				XRayConfig.getInstance().addDefaultLocalization(block.a() + ":0", name);
+				XRayConfig.instance.addDefaultLocalization(block.a() + ":0", name);
 			}
 		}
 	}

@@ -20,7 +20,7 @@ public class XRay19 extends XRayModule {
 			String name = block.c();
 			// Only names without the "tile." prefix become default localizations under "id:0".
 			if(name != null && !name.startsWith("tile.")) {
-				XRayConfig.getInstance().addDefaultLocalization(block.a() + ":0", name);
+				XRayConfig.instance.addDefaultLocalization(block.a() + ":0", name);
 			}
 		}
 	}

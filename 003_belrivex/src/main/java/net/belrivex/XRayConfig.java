@@ -137,4 +137,33 @@ public class XRayConfig {
 
 	static void save() { XRayConfigLoader.getInstance().save(instance); }
 
+	// Called by other versions' classes (XRayModule, ConfigWindow, KeybindingInjector, XRay19...),
+	// which nothing in this version starts. None of this is kept in the file.
+	private transient boolean hideBranding, useAlternativeFly;
+	private transient Map<String, String> localization = new LinkedHashMap<>();
+
+	public final boolean getHideBranding() { return hideBranding; }
+
+	public final void setHideBranding(boolean value) { hideBranding = value; }
+
+	public final boolean getUseAlternativeFly() { return useAlternativeFly; }
+
+	public final void setUseAlternativeFly(boolean value) { useAlternativeFly = value; }
+
+	public final void addDefaultLocalization(String key, String name) { localization.putIfAbsent(key, name); }
+
+	public final Collection<String> getLocalizationKeys() { return localization.keySet(); }
+
+	public final String getLocalization(String key) { return localization.get(key); }
+
+	public final void clearLocalization() { localization.clear(); }
+
+	/** This version keeps no key codes: 0, nothing saved. */
+	public final int getKeybinding(String name) { return 0; }
+
+	public final void updateKeybindings() { }
+
+	/** Every change is saved at once, so nothing is ever waiting. */
+	static boolean needsSave() { return false; }
+
 }

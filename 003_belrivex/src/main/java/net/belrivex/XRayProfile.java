@@ -68,6 +68,11 @@ public class XRayProfile {
 		}
 	}
 
+	/** Other versions' XRay classes pass a block key beside the name; the name decides here. */
+	public final boolean isVisible(String key, String blockName) {
+		return isBlockEnabled(blockName);
+	}
+
 	final boolean isDefaultBlock(String blockName) {
 		// When defaultValue is false, every block without an entry is disabled.
 		return defaultValue ? !defaultBlocks.contains(blockName) : false;
