@@ -171,6 +171,11 @@ public final class KeybindingRegistry<T> {
                 XRayMod.activate(name);
             }
 
+            if (XRayMod.fly && name.equals("Fly"))
+            {
+                XRayMod.activate(name);
+            }
+
             try {
                 // The binding is dropped from all four places it can appear: the list, the name
                 // map, the target's array and the class's static collection.

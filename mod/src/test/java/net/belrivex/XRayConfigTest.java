@@ -61,16 +61,20 @@ class XRayConfigTest {
 		assertTrue(XRayConfig.instance.getProfile("Cave Finder").isBlockEnabled("Lava"));
 	}
 
-	@Test
-	void addedProfileGetsAKeyAndIsSavedAndARemovedOneLosesBoth() throws Exception {
-		// XRayMod keeps the keys in the running game's options: the game stand-in runs one frame here.
+	// XRayMod keeps the keys in the running game's options: the game stand-in runs one frame here.
+	private static Collection<?> keysOfARunningGame() throws Exception {
 		XRayTweaker.version = MinecraftVersion.fromVersionString("1.7.10");
 		InputStream in = System.in;
 		System.setIn(new ByteArrayInputStream(new byte[0]));
 		((Runnable) Class.forName("bao").getConstructor().newInstance()).run();
 		System.setIn(in);
 		XRayConfig.instance = XRayConfigLoader.getInstance().load();
-		Collection<?> keys = XRayMod.instance.keybindingRegistry.getKeybindings();
+		return XRayMod.instance.keybindingRegistry.getKeybindings();
+	}
+
+	@Test
+	void addedProfileGetsAKeyAndIsSavedAndARemovedOneLosesBoth() throws Exception {
+		Collection<?> keys = keysOfARunningGame();
 		int before = keys.size();
 
 		XRayProfile mine = XRayConfig.instance.addProfile("Mine", false);
@@ -83,6 +87,17 @@ class XRayConfigTest {
 		XRayConfig.save();
 		assertEquals(before, keys.size());
 		assertNull(XRayConfigLoader.getInstance().load().getProfile("Mine"));
+	}
+
+	@Test
+	void survivalFlySwitchedOffWhileFlyIsOnSwitchesFlyOff() throws Exception {
+		keysOfARunningGame();
+		XRayConfig.instance.setSurvivalFly(true);
+		XRayMod.activate("Fly");
+		assertTrue(XRayCore.fly);
+
+		XRayConfig.instance.setSurvivalFly(false);
+		assertFalse(XRayCore.fly);
 	}
 
 	@Test

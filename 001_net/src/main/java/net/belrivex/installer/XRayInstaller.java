@@ -49,7 +49,6 @@ private XRayInstaller() {
     // 3 is EXIT_ON_CLOSE: closing the window ends the whole JVM, including the profile loading
     // thread.
     this.frame.setDefaultCloseOperation(3);
-    this.frame.setLocationRelativeTo(null);
     this.frame.setResizable(false);
     this.frame.setAlwaysOnTop(true);
     this.frame.setIconImage(Toolkit.getDefaultToolkit().createImage(net.belrivex.installer.XRayInstaller.class.getResource("favicon.png")));
@@ -79,6 +78,7 @@ XRayInstaller(byte unused) {
 public final void show() {
     this.frame.setVisible(true);
     this.frame.pack();
+    this.frame.setLocationRelativeTo(null);
 }
 
 public static void main(String[] args) {

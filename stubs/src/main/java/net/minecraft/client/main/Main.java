@@ -7,5 +7,7 @@ public class Main {
 		// bao is in the default package, which Java source in a package cannot name
 		((Runnable) Class.forName("bao").getConstructor().newInstance()).run();
 		System.out.println("[game] stopped");
+		// the real game ends its process when it stops, whatever windows are still open
+		System.exit(0);
 	}
 }
