@@ -118,16 +118,16 @@ public class XRay110 extends XRayModule
 			if (token.equals("{clock}"))
 			{
 				long ticks, hours;
-				// Shifted ticks 12500 give hours 12 and minutes 500 / 16 = 31, shown as "12:31
+				// Shifted ticks 12500 give hours 12 and minutes 500 * 60 / 1000 = 30, shown as "12:30
 				// PM". Hours 0 and 12 both print as 12.
-				builder.append(String.format("%02d:%02d", (hours = ((ticks = (minecraftClient.f.Q() + 6000) % 24000) / 1000)) % 12 == 0 ? 12 : hours % 12, (ticks % 1000) / 16)).append(hours >= 12 ? " PM" : " AM");
+				builder.append(String.format("%02d:%02d", (hours = ((ticks = (minecraftClient.f.Q() + 6000) % 24000) / 1000)) % 12 == 0 ? 12 : hours % 12, (ticks % 1000) * 60 / 1000)).append(hours >= 12 ? " PM" : " AM");
 				return;
 			}
 
 			if (token.equals("{24clock}"))
 			{
 				long ticks = (minecraftClient.f.Q() + 6000) % 24000;
-				builder.append(String.format("%02d:%02d", ticks / 1000, (ticks % 1000) / 16));
+				builder.append(String.format("%02d:%02d", ticks / 1000, (ticks % 1000) * 60 / 1000));
 				return;
 			}
 

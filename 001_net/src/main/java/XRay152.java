@@ -114,14 +114,14 @@ public class XRay152 extends XRayModule
 			if (token.equals("{clock}"))
 			{
 				long ticks, hours;
-				builder.append(String.format("%02d:%02d", (hours = ((ticks = (minecraftClient.e.I() + 6000) % 24000) / 1000)) % 12 == 0 ? 12 : hours % 12, (ticks % 1000) / 16)).append(hours >= 12 ? " PM" : " AM");
+				builder.append(String.format("%02d:%02d", (hours = ((ticks = (minecraftClient.e.I() + 6000) % 24000) / 1000)) % 12 == 0 ? 12 : hours % 12, (ticks % 1000) * 60 / 1000)).append(hours >= 12 ? " PM" : " AM");
 				return;
 			}
 
 			if (token.equals("{24clock}"))
 			{
 				long ticks = (minecraftClient.e.I() + 6000) % 24000;
-				builder.append(String.format("%02d:%02d", ticks / 1000, (ticks % 1000) / 16));
+				builder.append(String.format("%02d:%02d", ticks / 1000, (ticks % 1000) * 60 / 1000));
 				return;
 			}
 

@@ -54,7 +54,7 @@ public class XRay172 extends XRayMod<aza> {
         if (token.equals("{compass}")) {
             // A yaw of 180 gives 180 * 4 / 360 + 0.5 = 2.5. The & 3 keeps the index within 0..3
             // even for a negative yaw.
-            builder.append(p.c[ou.c((game.h.z * 4.0F / 360.0F) + 0.5D) & 3]);
+            builder.append(p.c[ou.c((game.h.y * 4.0F / 360.0F) + 0.5D) & 3]);
             return;
         }
         if (token.equals("{lookingat}")) {
@@ -90,7 +90,7 @@ public class XRay172 extends XRayMod<aza> {
             // looked up.
             if (block == ahz.a)
                 return block;
-            final int id = ajh.b(block);
+            final int id = ahu.b(block);
             final int meta = world.e(x, y, z);
             // Id must stay below 65536 to keep meta's bits separate: id 14 with meta 2 gives 14 +
             // 131072 = 131086.

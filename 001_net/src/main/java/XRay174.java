@@ -92,7 +92,7 @@ public class XRay174 extends XRayMod<azf> {
             // never needs naming.
             if (block == aie.a)
                 return block;
-            final int id = ajh.b(block);
+            final int id = ahz.b(block);
             final int meta = world.e(x, y, z);
             // Id 1 with meta 5 gives 1 + 5 * 65536 = 327681. Ids of 65536 or more would collide
             // with the meta bits.

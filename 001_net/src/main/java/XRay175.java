@@ -93,7 +93,7 @@ public class XRay175 extends XRayMod<azi> {
             // reaches the cache.
             if (block == aik.a)
                 return block;
-            final int id = ajh.b(block);
+            final int id = aif.b(block);
             final int meta = world.e(x, y, z);
             // Meta sits above bit 16, so ids must stay under 65536: id 73 with meta 1 gives 65609.
             final int key = id | (meta << 16);

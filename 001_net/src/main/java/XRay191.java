@@ -74,13 +74,13 @@ public class XRay191 extends XRayModule {
 			builder.append(info.substring(info.indexOf('/') + 1, info.indexOf(',')));
 		} else if(minecraft.f != null) {
 			if(token.equals("{clock}")) {
-				// Tick 0 shows 06:00 AM. Tick 500 becomes 6500, and 500 / 16 = 31, giving 06:31.
+				// Tick 0 shows 06:00 AM. Tick 500 becomes 6500, and 500 * 60 / 1000 = 30, giving 06:30.
 				long time = (minecraft.f.Q() + 6000) % 24000;
 				long hours = time / 1000;
-				builder.append(String.format("%02d:%02d", hours % 12 == 0 ? 12 : hours % 12, time % 1000 / 16)).append(hours >= 12 ? " PM" : " AM");
+				builder.append(String.format("%02d:%02d", hours % 12 == 0 ? 12 : hours % 12, time % 1000 * 60 / 1000)).append(hours >= 12 ? " PM" : " AM");
 			} else if(token.equals("{24clock}")) {
 				long time = (minecraft.f.Q() + 6000) % 24000;
-				builder.append(String.format("%02d:%02d", time / 1000, time % 1000 / 16));
+				builder.append(String.format("%02d:%02d", time / 1000, time % 1000 * 60 / 1000));
 			} else {
 				cj pos = new cj(x, y, z);
 				if(minecraft.f.e(pos)) {

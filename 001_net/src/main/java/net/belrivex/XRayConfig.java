@@ -34,13 +34,13 @@ public class XRayConfig
         // Sorted and thread-safe, so it can be filled and read from different threads without
         // extra locking.
         XRayConfig.changedBlocks = Collections.newSetFromMap(new ConcurrentSkipListMap<String, Boolean>());
-        if (XRayConfig.configFile.isFile()) {
+        // An empty file would make fromJson yield null, and requestSync below locks on instance, so
+        // it gets the defaults like a missing one.
+        if (XRayConfig.configFile.isFile() && XRayConfig.configFile.length() > 0) {
             try {
                 final Reader reader = FileIo.reader(XRayConfig.configFile, FileIo.charset);
                 Throwable t = null;
                 try {
-                    // An empty file can make this yield null, and requestSync below then fails,
-                    // because it locks on instance.
                     XRayConfig.instance = XRayConfig.gson.fromJson(reader, XRayConfig.class);
                 }
                 catch (Throwable t2) {

@@ -27,11 +27,11 @@ public final class XRayConfigLoader {
 	public XRayConfig getConfig() { return XRayConfig.instance; }
 
 	/**
-	 * On first start, the defaults are written and returned.
+	 * On first start, or when the file is empty, the defaults are written and returned.
 	 */
 	XRayConfig load() {
 		Path file = file();
-		if (!Files.isRegularFile(file)) {
+		if (!Files.isRegularFile(file) || file.toFile().length() == 0) {
 			XRayCore.log("creating default configuration @ " + file);
 			XRayConfig config = new XRayConfig((byte) 0);
 			save(config);

@@ -41,7 +41,7 @@ class XRayConfigTest {
 	}
 
 	@Test
-	void firstStartWritesDefaultsAndNextStartReadsChangesBack() {
+	void firstStartWritesDefaultsAndNextStartReadsChangesBack() throws Exception {
 		XRayConfig.instance = XRayConfigLoader.getInstance().load();
 		assertTrue(Files.isRegularFile(gameDir.resolve("config").resolve("XRay.json")));
 		assertEquals("[XRay, Cave Finder]", XRayConfig.instance.getProfiles().toString());
@@ -59,6 +59,11 @@ class XRayConfigTest {
 		assertEquals("{Biome}", XRayConfig.instance.getCoordinates());
 		assertFalse(XRayConfig.instance.getProfile("Cave Finder").isBlockEnabled("Torch"));
 		assertTrue(XRayConfig.instance.getProfile("Cave Finder").isBlockEnabled("Lava"));
+
+		// an empty file is taken for a first start
+		Files.write(gameDir.resolve("config").resolve("XRay.json"), new byte[0]);
+		XRayConfig.instance = XRayConfigLoader.getInstance().load();
+		assertEquals("[XRay, Cave Finder]", XRayConfig.instance.getProfiles().toString());
 	}
 
 	// XRayMod keeps the keys in the running game's options: the game stand-in runs one frame here.

@@ -12,9 +12,9 @@ final class ProfileSelectListener implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent ev) {
-		// The selection is null when the box holds no items. In that case the button label is left
-		// unchanged.
-		if (this.installer.profileBox.getSelectedItem() != null) {
+		// The selection is null when the box holds no items, and the placeholder string while the
+		// profiles load. In both cases the button label is left unchanged.
+		if (this.installer.profileBox.getSelectedItem() instanceof InstallTarget) {
 			InstallTarget profile = (InstallTarget) this.installer.profileBox.getSelectedItem();
 
 			this.installer.installButton.setText((profile.isInstalled()) ? "Update" : "Install");

@@ -27,7 +27,7 @@ public class VersionDetector {
     public static String detectVersion() throws IOException {
         // Three class loaders are tried in turn, and the first stream found is used.
         InputStream stream = ClassLoader.getSystemResourceAsStream("net/minecraft/server/MinecraftServer.class");
-        if (stream == null && (stream = VersionDetector.class.getResourceAsStream("net/minecraft/server/MinecraftServer.class")) == null && (stream = Thread.currentThread().getContextClassLoader().getResourceAsStream("net/minecraft/server/MinecraftServer.class")) == null)
+        if (stream == null && (stream = VersionDetector.class.getResourceAsStream("/net/minecraft/server/MinecraftServer.class")) == null && (stream = Thread.currentThread().getContextClassLoader().getResourceAsStream("net/minecraft/server/MinecraftServer.class")) == null)
             throw new IOException("unable to detect minecraft version: class not found on classpath");
 
         try (InputStream in = stream) {
@@ -91,8 +91,6 @@ public class VersionDetector {
                 case 11:
                 // Invoke Dynamic
                 case 18:
-                // Method Handle
-                case 15:
                     // Other entry kinds are skipped by size, because only UTF-8 constants can hold
                     // the version text.
                     din.skip(4);
@@ -103,6 +101,13 @@ public class VersionDetector {
                 // Double
                 case 6:
                     din.skip(8);
+                    // Longs and doubles take two slots of the pool.
+                    i++;
+                    break;
+
+                // Method Handle
+                case 15:
+                    din.skip(3);
                     break;
 
                 // Class Reference
