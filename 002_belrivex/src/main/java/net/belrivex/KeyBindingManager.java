@@ -157,7 +157,7 @@ public final class KeyBindingManager {
     }
 
     // Removes the key binding of each of the names.
-    public void addAll(final Collection<String> names)
+    public void removeKeyBindings(final Collection<String> names)
     {
         for (final String name : names)
         {
