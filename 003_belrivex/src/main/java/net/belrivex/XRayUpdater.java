@@ -9,7 +9,7 @@ public class XRayUpdater implements Runnable {
 	private static volatile boolean checkStarted = false;
 	private static volatile boolean updateAvailable = false;
 	
-	private static volatile double latestVersion;
+	private static volatile String latestVersion;
 	
 	private XRayUpdater() { }
 	
@@ -53,15 +53,16 @@ public class XRayUpdater implements Runnable {
 				
 				// Keep only the part before a second dot.
 				if (version.length() - version.replace(".", "").length() > 1) {
-					// Cuts "4.6.1" to "4.6" so parseDouble accepts it; a one-dot value like "4.6"
-					// stays whole.
+					// Cuts "4.6.1" to "4.6"; a one-dot value like "4.6" stays whole.
 					version = version.substring(0, version.indexOf('.', version.indexOf('.') + 1));
 				}
 				
-				latestVersion = Double.parseDouble(version);
+				latestVersion = version.trim();
 			}
 			
-			updateAvailable = latestVersion > 4.5;
+			// Compared number by number, so "4.10" is newer than "4.5".
+			final String[] parts = latestVersion.split("\\.");
+			updateAvailable = Integer.parseInt(parts[0]) > 4 || Integer.parseInt(parts[0]) == 4 && parts.length > 1 && Integer.parseInt(parts[1]) > 5;
 			
 			if (updateAvailable) {
 				XRayCore.log("an update is available. version: " + latestVersion);
