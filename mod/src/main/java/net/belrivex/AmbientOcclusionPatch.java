@@ -1,6 +1,7 @@
 package net.belrivex;
 
 import org.objectweb.asm.Label;
+import org.objectweb.asm.MethodVisitor;
 import org.objectweb.asm.Type;
 import net.belrivex.loader.AbstractMemberFilter;
 import net.belrivex.loader.XRayTweaker;
@@ -52,18 +53,18 @@ public final class AmbientOcclusionPatch extends AbstractMemberFilter {
     }
     
     @Override
-    public final void apply(DelegatingMethodVisitor mv) {
+    public final void apply(MethodVisitor mv) {
         // This code goes in front of the method body. When the flag is false, IFEQ jumps to the
         // label and the method runs as before; otherwise 1.0 is returned at once.
         Label label = new Label();
-        mv.visitFieldInsn(178 /* GETSTATIC */, Type.getInternalName(XRayCore.class), "renderNoShadow", "Z");
-        mv.visitJumpInsn(153 /* IFEQ */, label);
-        mv.visitInsn(12 /* FCONST_1 */);
-        mv.visitInsn(174 /* FRETURN */);
+        mv.visitFieldInsn(GETSTATIC, Type.getInternalName(XRayCore.class), "renderNoShadow", "Z");
+        mv.visitJumpInsn(IFEQ, label);
+        mv.visitInsn(FCONST_1);
+        mv.visitInsn(FRETURN);
         mv.visitLabel(label);
         // The label is a jump target with the entry locals and an empty stack, so it gets an
         // F_SAME frame.
-        mv.visitFrame(3 /* F_SAME */, 0, null, 0, null);
+        mv.visitFrame(F_SAME, 0, null, 0, null);
     }
     
 }

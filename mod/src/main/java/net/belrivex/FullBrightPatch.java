@@ -3,6 +3,7 @@ package net.belrivex;
 import java.util.List;
 
 import org.objectweb.asm.Label;
+import org.objectweb.asm.MethodVisitor;
 import org.objectweb.asm.Type;
 import net.belrivex.loader.AbstractMemberFilter;
 import net.belrivex.loader.XRayTweaker;
@@ -47,18 +48,18 @@ public final class FullBrightPatch extends AbstractMemberFilter {
     }
 
     @Override
-    public final void apply(DelegatingMethodVisitor mv) {
+    public final void apply(MethodVisitor mv) {
         // This code goes in front of the method body. When the flag is false, IFEQ jumps to the
         // label and the method runs as before.
         Label label = new Label();
-        mv.visitFieldInsn(178 /* GETSTATIC */, Type.getInternalName(XRayCore.class), "renderFullBright", "Z");
-        mv.visitJumpInsn(153 /* IFEQ */, label);
+        mv.visitFieldInsn(GETSTATIC, Type.getInternalName(XRayCore.class), "renderFullBright", "Z");
+        mv.visitJumpInsn(IFEQ, label);
         // 240 and 240 packed as (240 << 16) | 240 = 15728640 + 240 = 15728880.
-        mv.visitLdc(15728880);
-        mv.visitInsn(172 /* IRETURN */);
+        mv.visitLdcInsn(15728880);
+        mv.visitInsn(IRETURN);
         mv.visitLabel(label);
         // The label is a jump target with the entry locals and an empty stack, hence F_SAME.
-        mv.visitFrame(3 /* F_SAME */, 0, null, 0, null);
+        mv.visitFrame(F_SAME, 0, null, 0, null);
     }
     
 }

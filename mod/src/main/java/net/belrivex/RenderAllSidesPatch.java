@@ -1,6 +1,7 @@
 package net.belrivex;
 
 import org.objectweb.asm.Label;
+import org.objectweb.asm.MethodVisitor;
 import org.objectweb.asm.Type;
 import net.belrivex.loader.AbstractCallFilter;
 import net.belrivex.loader.XRayTweaker;
@@ -45,14 +46,14 @@ public final class RenderAllSidesPatch extends AbstractCallFilter {
     }
     
     @Override
-    public final void apply(DelegatingMethodVisitor mv) {
+    public final void apply(MethodVisitor mv) {
         // This works on the boolean already on the stack. IFEQ consumes only the flag. With the
         // flag set, the value is ANDed with 0 and so becomes 0.
         Label label = new Label();
-        mv.visitFieldInsn(178 /* GETSTATIC */, Type.getInternalName(XRayCore.class), "renderAllSides", "Z");
-        mv.visitJumpInsn(153 /* IFEQ */, label);
-        mv.visitInsn(3 /* ICONST_0 */);
-        mv.visitInsn(126 /* IAND */);
+        mv.visitFieldInsn(GETSTATIC, Type.getInternalName(XRayCore.class), "renderAllSides", "Z");
+        mv.visitJumpInsn(IFEQ, label);
+        mv.visitInsn(ICONST_0);
+        mv.visitInsn(IAND);
         // Either path reaches the label with that one int on the stack, so the code that follows
         // sees the same stack shape.
         mv.visitLabel(label);

@@ -4,6 +4,7 @@ import java.lang.reflect.Method;
 
 import net.belrivex.loader.AbstractCallFilter;
 import net.belrivex.loader.XRayTweaker;
+import org.objectweb.asm.MethodVisitor;
 import org.objectweb.asm.Type;
 
 /**
@@ -45,7 +46,7 @@ public final class RenderHookPatch extends AbstractCallFilter {
     }
 
     @Override
-    public final void apply(DelegatingMethodVisitor editor) {
+    public final void apply(MethodVisitor editor) {
         try {
             // Calls the static renderhook method of the XRay class made for the running version
             String hookClass = "XRay" + XRayTweaker.version.getMappedVersion().replaceAll("\\.", "");
@@ -60,7 +61,7 @@ public final class RenderHookPatch extends AbstractCallFilter {
                 // the values on the stack at the call site.
                 if (method.getName().equals("renderhook")) {
                     // If no renderhook method exists, no call is emitted.
-                    editor.visitMethodInsn(184, hookClass, "renderhook", Type.getMethodDescriptor(method), false);
+                    editor.visitMethodInsn(INVOKESTATIC, hookClass, "renderhook", Type.getMethodDescriptor(method), false);
                     return;
                 }
             }

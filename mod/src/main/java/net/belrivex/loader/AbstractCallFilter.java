@@ -1,9 +1,9 @@
 package net.belrivex.loader;
 
-import net.belrivex.DelegatingMethodVisitor;
-import net.belrivex.HookFilter;
+import org.objectweb.asm.MethodVisitor;
+import org.objectweb.asm.Opcodes;
 
-public abstract class AbstractCallFilter implements HookFilter {
+public abstract class AbstractCallFilter implements Opcodes {
 	/**
 	 * The default never matches. Subclasses override it to select calls by caller, owner, name and
 	 * descriptor.
@@ -12,7 +12,7 @@ public abstract class AbstractCallFilter implements HookFilter {
 		return false;
 	}
 
-	public abstract void apply(DelegatingMethodVisitor proxy);
+	public abstract void apply(MethodVisitor proxy);
 
 	public static boolean isEnabled() {
 		return false;

@@ -2,11 +2,11 @@ package net.belrivex.loader;
 
 import java.util.List;
 
-import net.belrivex.DelegatingMethodVisitor;
-import net.belrivex.HookFilter;
+import org.objectweb.asm.MethodVisitor;
+import org.objectweb.asm.Opcodes;
 
 /** Optional filter used to selectively accept certain types of method. */
-public abstract class AbstractMemberFilter implements HookFilter {
+public abstract class AbstractMemberFilter implements Opcodes {
 	/**
 	 * Both matchers return false by default, so a subclass overrides only the one it needs. A
 	 * filter overriding neither never matches.
@@ -19,5 +19,5 @@ public abstract class AbstractMemberFilter implements HookFilter {
 		return false;
 	}
 
-	public abstract void apply(DelegatingMethodVisitor proxy);
+	public abstract void apply(MethodVisitor proxy);
 }

@@ -1,20 +1,21 @@
 package net.belrivex.loader;
 
-import net.belrivex.DelegatingMethodVisitor;
+import org.objectweb.asm.MethodVisitor;
+import org.objectweb.asm.Opcodes;
 
-final class BrandingVisitor extends DelegatingMethodVisitor {
-	BrandingVisitor(DelegatingMethodVisitor mv) {
-		super(mv);
+final class BrandingVisitor extends MethodVisitor implements Opcodes {
+	BrandingVisitor(MethodVisitor mv) {
+		super(ASM9, mv);
 	}
 
 	@Override
-	public final void visitLdc(Object o) {
+	public final void visitLdcInsn(Object o) {
 		// The constant is pushed first. The inserted static call then takes it as its String
 		// argument and leaves the returned String in its place.
-		super.visitLdc(o);
+		super.visitLdcInsn(o);
 
 		if (o.equals("Copyright Mojang AB. Do not distribute!")) {
-			this.visitMethodInsn(184 /* INVOKESTATIC */,
+			this.visitMethodInsn(INVOKESTATIC,
 					"net/belrivex/XRayUpdater",
 					"getUpdateMessage",
 					"(Ljava/lang/String;)Ljava/lang/String;",

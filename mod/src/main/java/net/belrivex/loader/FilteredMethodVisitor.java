@@ -1,12 +1,13 @@
 package net.belrivex.loader;
 
-import net.belrivex.DelegatingMethodVisitor;
+import org.objectweb.asm.MethodVisitor;
+import org.objectweb.asm.Opcodes;
 
-final class FilteredMethodVisitor extends DelegatingMethodVisitor {
+final class FilteredMethodVisitor extends MethodVisitor {
 	private AbstractMemberFilter filter;
 	
-	FilteredMethodVisitor(DelegatingMethodVisitor mv, AbstractMemberFilter filter) {
-		super(mv);
+	FilteredMethodVisitor(MethodVisitor mv, AbstractMemberFilter filter) {
+		super(Opcodes.ASM9, mv);
 		this.filter = filter;
 	}
 	
@@ -14,8 +15,8 @@ final class FilteredMethodVisitor extends DelegatingMethodVisitor {
 	public final void visitCode() {
 		// The wrapped visitor starts the code first, and the filter's code then goes in front of
 		// the method body.
-		this.delegate.visitCode();
+		this.mv.visitCode();
 		
-		this.filter.apply(this.delegate);
+		this.filter.apply(this.mv);
 	}
 }

@@ -1,26 +1,28 @@
 package net.belrivex.loader;
 
-import net.belrivex.DelegatingMethodVisitor;
+import org.objectweb.asm.MethodVisitor;
+import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.Label;
 import org.objectweb.asm.Type;
 import net.belrivex.XRayCore;
+import org.lwjgl.opengl.GL11;
 
 /**
  * After the first "terrain" constant that follows "prepareterrain" in a method, this inserts a
  * guarded glDisable call controlled by XRayCore.renderFullBright.
  */
-final class FullBrightVisitor extends DelegatingMethodVisitor {
+final class FullBrightVisitor extends MethodVisitor implements Opcodes {
 	private boolean afterPrepareTerrain;
 
-	public FullBrightVisitor(DelegatingMethodVisitor mv) {
-		super(mv);
+	public FullBrightVisitor(MethodVisitor mv) {
+		super(ASM9, mv);
 
 		this.afterPrepareTerrain = false;
 	}
 
 	@Override
-	public final void visitLdc(Object o) {
-		this.delegate.visitLdc(o);
+	public final void visitLdcInsn(Object o) {
+		this.mv.visitLdcInsn(o);
 
 		if (o.equals("prepareterrain")) {
 			this.afterPrepareTerrain = true;
@@ -34,23 +36,23 @@ final class FullBrightVisitor extends DelegatingMethodVisitor {
 
 			// The inserted code is stack-neutral. GETSTATIC is popped by IFEQ, and SIPUSH is
 			// popped by glDisable, so "terrain" is still on top afterwards.
-			this.delegate.visitFieldInsn(178 /* GETSTATIC */,
+			this.mv.visitFieldInsn(GETSTATIC,
 					Type.getInternalName(XRayCore.class),
 					"renderFullBright", "Z");
 
-			this.delegate.visitJumpInsn(153 /* IFEQ */, lbl);
+			this.mv.visitJumpInsn(IFEQ, lbl);
 
-			this.delegate.visitIntInsn(17 /* SIPUSH */, 2912);
+			this.mv.visitIntInsn(SIPUSH, GL11.GL_FOG);
 
-			this.delegate.visitMethodInsn(184 /* INVOKESTATIC */,
+			this.mv.visitMethodInsn(INVOKESTATIC,
 					"org/lwjgl/opengl/GL11",
 					"glDisable",
 					"(I)V",
 					false  /* isInterface */ );
 
-			this.delegate.visitLabel(lbl);
+			this.mv.visitLabel(lbl);
 
-			this.delegate.visitFrame(3 /* F_SAME */, 0, null, 0, null);
+			this.mv.visitFrame(F_SAME, 0, null, 0, null);
 		}
 	}
 }

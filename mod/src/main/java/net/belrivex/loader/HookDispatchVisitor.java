@@ -1,12 +1,13 @@
 package net.belrivex.loader;
 
-import net.belrivex.DelegatingMethodVisitor;
+import org.objectweb.asm.MethodVisitor;
+import org.objectweb.asm.Opcodes;
 
-final class HookDispatchVisitor extends DelegatingMethodVisitor {
+final class HookDispatchVisitor extends MethodVisitor {
 	private XRayClassVisitor owner;
 
-	HookDispatchVisitor(XRayClassVisitor owner, DelegatingMethodVisitor mv) {
-		super(mv);
+	HookDispatchVisitor(XRayClassVisitor owner, MethodVisitor mv) {
+		super(Opcodes.ASM9, mv);
 		this.owner = owner;
 	}
 
@@ -28,9 +29,9 @@ final class HookDispatchVisitor extends DelegatingMethodVisitor {
 		}
 
 		if (pass != null) {
-			pass.apply(this.delegate);
+			pass.apply(this.mv);
 		} else {
-			this.delegate.visitMethodInsn(opcode, owner, name, desc, isInterface);
+			this.mv.visitMethodInsn(opcode, owner, name, desc, isInterface);
 		}
 
 		// Every matching post-hook runs after the call, whether or not a pre-hook replaced it.
@@ -39,7 +40,7 @@ final class HookDispatchVisitor extends DelegatingMethodVisitor {
 			{
 				if (filter.matchesCall(this.owner.className, owner, name, desc) ||
 						filter.matchesCall(this.owner.superName, owner, name, desc)) {
-					filter.apply(this.delegate);
+					filter.apply(this.mv);
 				}
 			}
 		}

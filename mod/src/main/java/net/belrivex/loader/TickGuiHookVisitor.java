@@ -1,6 +1,7 @@
 package net.belrivex.loader;
 
-import net.belrivex.DelegatingMethodVisitor;
+import org.objectweb.asm.MethodVisitor;
+import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.Label;
 import org.objectweb.asm.Type;
 import net.belrivex.XRayCore;
@@ -10,19 +11,19 @@ import net.belrivex.XRayMod;
  * State machine: 0 idle. 1 after System.nanoTime(). 2 after ldc "tick". 3 after the next jump. 4
  * after ALOAD 0. 22 after ldc "gui". A nanoTime() call always restarts it at 1.
  */
-final class TickGuiHookVisitor extends DelegatingMethodVisitor {
+final class TickGuiHookVisitor extends MethodVisitor implements Opcodes {
 	private int state;
 	private final String hookOwner;
 
-	TickGuiHookVisitor(String hookOwner, DelegatingMethodVisitor mv) {
-		super(mv);
+	TickGuiHookVisitor(String hookOwner, MethodVisitor mv) {
+		super(ASM9, mv);
 		this.state = 0;
 		this.hookOwner = hookOwner;
 	}
 
 	@Override
 	public final void visitVarInsn(int opcode, int var) {
-		if ((this.state == 3) && (opcode == 25 /* ALOAD */) && (var == 0)) {
+		if ((this.state == 3) && (opcode == ALOAD) && (var == 0)) {
 			this.state = 4;
 		}
 
@@ -31,7 +32,7 @@ final class TickGuiHookVisitor extends DelegatingMethodVisitor {
 			this.state = 3;
 		}
 
-		this.delegate.visitVarInsn(opcode, var);
+		this.mv.visitVarInsn(opcode, var);
 	}
 
 	@Override
@@ -47,11 +48,11 @@ final class TickGuiHookVisitor extends DelegatingMethodVisitor {
 		// In state 4, the first INVOKEVIRTUAL on the class being visited is followed by
 		// XRayMod.tick(). The machine then resets to 0.
 		if ((this.state == 4) &&
-				(opcode == 182 /* INVOKEVIRTUAL */) &&
+				(opcode == INVOKEVIRTUAL) &&
 				(owner.equals(this.hookOwner))) {
 			this.state = 0;
 			XRayCore.log("injecting tick hook @ " + owner + "." + name + desc);
-			this.delegate.visitMethodInsn(184 /* INVOKESTATIC */,
+			this.mv.visitMethodInsn(INVOKESTATIC,
 					Type.getInternalName(XRayMod.class),
 					"tick", "()V", false  /* isInterface */ );
 		}
@@ -61,7 +62,7 @@ final class TickGuiHookVisitor extends DelegatingMethodVisitor {
 				((desc.equals("(FZII)V")) || (desc.equals("(F)V")))) {
 			this.state = 0;
 			XRayCore.log("injecting gui hook @ " + owner + "." + name + desc);
-			this.delegate.visitMethodInsn(184 /* INVOKESTATIC */,
+			this.mv.visitMethodInsn(INVOKESTATIC,
 					Type.getInternalName(XRayMod.class),
 					"gui", "()V", false  /* isInterface */ );
 		}
@@ -73,11 +74,11 @@ final class TickGuiHookVisitor extends DelegatingMethodVisitor {
 			this.state = 3;
 		}
 
-		this.delegate.visitJumpInsn(opcode, lbl);
+		this.mv.visitJumpInsn(opcode, lbl);
 	}
 
 	@Override
-	public final void visitLdc(Object o) {
+	public final void visitLdcInsn(Object o) {
 		// Each label is recognized only right after a nanoTime() call.
 		if ((this.state == 1) && (o.equals("tick"))) {
 			this.state = 2;
@@ -87,6 +88,6 @@ final class TickGuiHookVisitor extends DelegatingMethodVisitor {
 			this.state = 22;
 		}
 
-		this.delegate.visitLdc(o);
+		this.mv.visitLdcInsn(o);
 	}
 }

@@ -1,10 +1,11 @@
 package net.belrivex.loader;
 
-import net.belrivex.DelegatingMethodVisitor;
+import org.objectweb.asm.MethodVisitor;
+import org.objectweb.asm.Opcodes;
 
-final class V188FieldFixVisitor extends DelegatingMethodVisitor {
-	V188FieldFixVisitor(DelegatingMethodVisitor mv) {
-		super(mv);
+final class V188FieldFixVisitor extends MethodVisitor {
+	V188FieldFixVisitor(MethodVisitor mv) {
+		super(Opcodes.ASM9, mv);
 	}
 
 	@Override
@@ -15,6 +16,6 @@ final class V188FieldFixVisitor extends DelegatingMethodVisitor {
 			name = "aB";
 		}
 
-		this.delegate.visitFieldInsn(opcode, owner, name, desc);
+		this.mv.visitFieldInsn(opcode, owner, name, desc);
 	}
 }

@@ -5,19 +5,18 @@ import java.util.List;
 
 import net.belrivex.AmbientOcclusionPatch;
 import net.belrivex.CrashReportVisitor;
-import net.belrivex.DelegatingClassVisitor;
-import net.belrivex.DelegatingMethodVisitor;
 import net.belrivex.FullBrightPatch;
-import net.belrivex.HookFilter;
 import net.belrivex.RenderAllSidesPatch;
 import net.belrivex.RenderHookPatch;
 import org.objectweb.asm.ClassVisitor;
+import org.objectweb.asm.MethodVisitor;
+import org.objectweb.asm.Opcodes;
 
 /**
  * Rewrites every method of each loaded class through a chain of wrapping visitors. It also holds
  * the hook lists shared by those visitors.
  */
-public final class XRayClassVisitor extends DelegatingClassVisitor implements HookFilter {
+public final class XRayClassVisitor extends ClassVisitor implements Opcodes {
 	static String entityClassName;
 	private static final List<AbstractMemberFilter> hookFilters;
 	static final List<? extends AbstractCallFilter> postHooks;
@@ -77,7 +76,7 @@ public final class XRayClassVisitor extends DelegatingClassVisitor implements Ho
 	protected String currentMethodName;
 
 	public XRayClassVisitor(ClassVisitor cv) {
-		super(cv);
+		super(ASM9, cv);
 	}
 
 	@Override
@@ -91,16 +90,16 @@ public final class XRayClassVisitor extends DelegatingClassVisitor implements Ho
 	}
 
 	@Override
-	public final DelegatingMethodVisitor visitMethod(int access, String name, String desc,
+	public final MethodVisitor visitMethod(int access, String name, String desc,
 			String signature, String[] exceptions) {
 		// FlyHookVisitor reads this name to skip constructors.
 		this.currentMethodName = name;
-		DelegatingMethodVisitor mv = super.visitMethod(access, name, desc, signature, exceptions);
+		MethodVisitor mv = super.visitMethod(access, name, desc, signature, exceptions);
 
 		if (mv != null) {
 			// Abstract methods have no code, so the hook filters and the call dispatch are not
 			// attached to them.
-			if ((access & 0x400 /* ACC_ABSTRACT */) == 0) {
+			if ((access & ACC_ABSTRACT) == 0) {
 				// A filter matches when the method's owner is the class, its superclass or any of
 				// its interfaces. Each matching filter adds another wrapper, and a later one ends
 				// up outside an earlier one.
