@@ -34,8 +34,8 @@ public abstract class InstallTarget implements Comparable {
 
 	// Newest first.
 	@Override
-	public int compareTo(Object o2) {
+	public int compareTo(Object other) {
 		// The argument's date is compared with this one, so later dates sort first.
-		return ((InstallTarget) o2).getDate().compareTo(this.getDate());
+		return ((InstallTarget) other).getDate().compareTo(this.getDate());
 	}
 }

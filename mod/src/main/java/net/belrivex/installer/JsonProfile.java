@@ -95,20 +95,20 @@ public void install() throws IOException {
     // Runs before the JSON is written, so if it throws, the profile file keeps its old contents.
     installLibraries(MinecraftPaths.getMinecraftDir());
     JsonWriter writer = new JsonWriter(FileUtils.newWriter(new File(MinecraftPaths.getMinecraftDir(), "versions/" + this.getName() + "/" + this.getName() + ".json"), FileUtils.UTF_8));
-    Throwable e0 = null;
+    Throwable primary = null;
 
     try {
         writer.setIndent("  ");
         Streams.write(json, writer);
     } catch (Throwable e) {
-        e0 = e;
+        primary = e;
         throw e;
     } finally {
-        if (e0 != null) {
+        if (primary != null) {
             try {
                 writer.close();
             } catch (Throwable e) {
-                e0.addSuppressed(e);
+                primary.addSuppressed(e);
             }
         } else {
             writer.close();

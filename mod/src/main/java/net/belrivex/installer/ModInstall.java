@@ -95,10 +95,10 @@ private static boolean installInto(File target, boolean required) throws IOExcep
  */
 private static List<File> findXRayJars(File directory) {
     List result = new LinkedList();
-    File[] files1 = directory.listFiles();
-    if (files1 != null) {
-        for (int i = 0; i < files1.length; ++i) {
-            File file = files1[i];
+    File[] files = directory.listFiles();
+    if (files != null) {
+        for (int i = 0; i < files.length; ++i) {
+            File file = files[i];
             if (file.isFile() && (file.getName().endsWith(".jar") || file.getName().endsWith(".litemod"))) {
                 try {
                     JarFile jar = new JarFile(file, false);

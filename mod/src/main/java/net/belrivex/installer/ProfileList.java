@@ -61,8 +61,7 @@ public final void load() {
         jarVersions.add(release.getName());
     }
 
-    for (Object entry : MinecraftPaths.listDirectories(new File(MinecraftPaths.getMinecraftDir(), "versions"))) {
-        File versionDir = (File) entry;
+    for (File versionDir : MinecraftPaths.listDirectories(new File(MinecraftPaths.getMinecraftDir(), "versions"))) {
         String name = versionDir.getName();
         File jsonFile = new File(versionDir, name + ".json");
         // A folder named exactly like a built-in release is skipped. Only other folders with
@@ -73,15 +72,15 @@ public final void load() {
                 String version = resolveVersionKey(json);
                 if (jarVersions.contains(version)) {
                     String time = json.get("releaseTime").getAsString();
-                    String args2 = json.get("minecraftArguments").getAsString();
+                    String args = json.get("minecraftArguments").getAsString();
                     // Forge or LiteLoader tweakers make a ModInstall, and LiteLoader selects
                     // mods/<version>. Otherwise "xray" anywhere in the arguments, in any case,
                     // marks the profile as installed.
-                    boolean forge = args2.contains("FMLTweaker");
-                    boolean liteLoader = args2.contains("LiteLoaderTweaker");
+                    boolean forge = args.contains("FMLTweaker");
+                    boolean liteLoader = args.contains("LiteLoaderTweaker");
                     JsonProfile prof;
                     if (!forge && !liteLoader) {
-                        prof = new JsonProfile(name, version, time, args2.toLowerCase().contains("xray"));
+                        prof = new JsonProfile(name, version, time, args.toLowerCase().contains("xray"));
                     } else {
                         prof = new ModInstall(name, version, time, liteLoader);
                     }
@@ -125,8 +124,7 @@ public final void load() {
         } catch (Exception ignored) {
         }
 
-        for (Object entry : MinecraftPaths.listDirectories(new File(technicDir, "modpacks"))) {
-            File modpack = (File) entry;
+        for (File modpack : MinecraftPaths.listDirectories(new File(technicDir, "modpacks"))) {
             String instanceName = modpack.getName();
             // The display name comes from cache.json and falls back to the folder name if it can't
             // be read.
@@ -183,8 +181,7 @@ public final void load() {
                 properties.load(inputStream);
                 String location = properties.getProperty("location");
                 if (location != null) {
-                    for (Object entry : MinecraftPaths.listDirectories(new File(location, "instances"))) {
-                        File instanceDir = (File) entry;
+                    for (File instanceDir : MinecraftPaths.listDirectories(new File(location, "instances"))) {
                         File instanceFile = new File(instanceDir, "instance.json");
                         if (instanceFile.isFile()) {
                             try {
@@ -253,8 +250,7 @@ private static String resolveVersionKey(JsonObject json) {
             Throwable primary = null;
             try {
                 JsonObject parentObj = JsonParser.parseReader(parentReader).getAsJsonObject();
-                String string = ProfileList.resolveVersionKey(parentObj);
-                return string;
+                return ProfileList.resolveVersionKey(parentObj);
             } catch (Throwable e) {
                 primary = e;
                 throw e;

@@ -42,16 +42,15 @@ private XRayInstaller() {
 
     JPanel contentPanel = new JPanel(new BorderLayout(0, 6));
     contentPanel.setBorder(BorderFactory.createEmptyBorder(4, 12, 12, 12));
-    contentPanel.add(panel, "Center");
-    contentPanel.add(buttonPanel, "Last");
+    contentPanel.add(panel, BorderLayout.CENTER);
+    contentPanel.add(buttonPanel, BorderLayout.PAGE_END);
 
     this.frame = new JFrame("XRay v4.6.2");
-    // 3 is EXIT_ON_CLOSE: closing the window ends the whole JVM, including the profile loading
-    // thread.
-    this.frame.setDefaultCloseOperation(3);
+    // Closing the window ends the whole JVM, including the profile loading thread.
+    this.frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
     this.frame.setResizable(false);
     this.frame.setAlwaysOnTop(true);
-    this.frame.setIconImage(Toolkit.getDefaultToolkit().createImage(net.belrivex.installer.XRayInstaller.class.getResource("favicon.png")));
+    this.frame.setIconImage(Toolkit.getDefaultToolkit().createImage(XRayInstaller.class.getResource("favicon.png")));
 
     
     this.frame.setContentPane(contentPanel);
@@ -92,13 +91,13 @@ static boolean duplicateProfile(XRayInstaller installer, InstallTarget target) t
     String name = target.getName() + "-XRay";
     while (true) {
         name = (String) JOptionPane.showInputDialog(installer.frame, "Enter a name for the new modded profile:",
-                installer.frame.getTitle(), -1, null, null, name);
+                installer.frame.getTitle(), JOptionPane.PLAIN_MESSAGE, null, null, name);
         if (name == null) {
             return false;
         }
         if (name.isEmpty()) {
             JOptionPane.showMessageDialog(installer.frame, "Your new profile name cannot be empty.",
-                    installer.frame.getTitle(), -1);
+                    installer.frame.getTitle(), JOptionPane.PLAIN_MESSAGE);
             continue;
         }
         // The comparison ignores case, so "1.8.9-xray" also counts as the same name as
@@ -106,17 +105,16 @@ static boolean duplicateProfile(XRayInstaller installer, InstallTarget target) t
         if (target.getName().equalsIgnoreCase(name)) {
             JOptionPane.showMessageDialog(installer.frame,
                     "You must create a different profile than the one you are installing into.",
-                    installer.frame.getTitle(), -1);
+                    installer.frame.getTitle(), JOptionPane.PLAIN_MESSAGE);
             continue;
         }
         if (!new File(MinecraftPaths.getMinecraftDir(), "versions/" + name).exists()) {
             break;
         }
-        // Option type 0 is YES_NO_OPTION. Only No (1) asks for another name; Yes or closing the
-        // dialog keeps this name and overwrites.
+        // Only No asks for another name; Yes or closing the dialog keeps this name and overwrites.
         if (JOptionPane.showConfirmDialog(installer.frame,
                 String.format("<html><b>Warning: <u>%s</u> already exists!</b><br>If you continue this will be overwritten.<br>Are you sure you want to continue?</html>",
-                name), "Overwrite?", 0, -1) != 1) {
+                name), "Overwrite?", JOptionPane.YES_NO_OPTION, JOptionPane.PLAIN_MESSAGE) != JOptionPane.NO_OPTION) {
             break;
         }
     }
