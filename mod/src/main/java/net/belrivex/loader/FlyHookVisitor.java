@@ -6,11 +6,11 @@ import org.objectweb.asm.Type;
 import net.belrivex.XRayCore;
 
 final class FlyHookVisitor extends MethodVisitor implements Opcodes {
-	private XRayClassVisitor klassVisitor;
+	private XRayClassVisitor classVisitor;
 
-	FlyHookVisitor(XRayClassVisitor klassVisitor, MethodVisitor mv) {
+	FlyHookVisitor(XRayClassVisitor classVisitor, MethodVisitor mv) {
 		super(ASM9, mv);
-		this.klassVisitor = klassVisitor;
+		this.classVisitor = classVisitor;
 	}
 
 	@Override
@@ -19,7 +19,7 @@ final class FlyHookVisitor extends MethodVisitor implements Opcodes {
 
 		// The float result is multiplied by XRayCore.flySpeed. For example, 0.5 with a flySpeed of
 		// 2.0 becomes 1.0.
-		if (owner.equals(XRayClassVisitor.entityClassName) && name.equals("a") && desc.equals("()F")) {
+		if (owner.equals(XRayClassVisitor.capabilitiesClassName) && name.equals("a") && desc.equals("()F")) {
 			this.mv.visitFieldInsn(GETSTATIC,
 					Type.getInternalName(XRayCore.class),
 					"flySpeed", "F");
@@ -33,7 +33,7 @@ final class FlyHookVisitor extends MethodVisitor implements Opcodes {
 		// The value about to be stored is copied into XRayCore.flying and pushed back. The
 		// original PUTFIELD below therefore still stores the same value.
 		if ((opcode == PUTFIELD) &&
-				(owner.equals(XRayClassVisitor.entityClassName)) &&
+				(owner.equals(XRayClassVisitor.capabilitiesClassName)) &&
 				(name.equals("b"))) {
 			this.mv.visitFieldInsn(PUTSTATIC,
 					Type.getInternalName(XRayCore.class),
@@ -49,8 +49,8 @@ final class FlyHookVisitor extends MethodVisitor implements Opcodes {
 		// Reads of c become c | XRayCore.fly, so they yield true whenever fly is set. Constructors
 		// are excluded.
 		if ((opcode == GETFIELD) &&
-				(owner.equals(XRayClassVisitor.entityClassName)) &&
-				(!this.klassVisitor.currentMethodName.equals("<init>")) &&
+				(owner.equals(XRayClassVisitor.capabilitiesClassName)) &&
+				(!this.classVisitor.currentMethodName.equals("<init>")) &&
 				(name.equals("c"))) {
 			this.mv.visitFieldInsn(GETSTATIC,
 					Type.getInternalName(XRayCore.class),

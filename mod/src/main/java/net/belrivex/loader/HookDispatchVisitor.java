@@ -4,32 +4,32 @@ import org.objectweb.asm.MethodVisitor;
 import org.objectweb.asm.Opcodes;
 
 final class HookDispatchVisitor extends MethodVisitor {
-	private XRayClassVisitor owner;
+	private XRayClassVisitor classVisitor;
 
-	HookDispatchVisitor(XRayClassVisitor owner, MethodVisitor mv) {
+	HookDispatchVisitor(XRayClassVisitor classVisitor, MethodVisitor mv) {
 		super(Opcodes.ASM9, mv);
-		this.owner = owner;
+		this.classVisitor = classVisitor;
 	}
 
 	@Override
 	public final void visitMethodInsn(int opcode, String owner, String name, String desc, boolean isInterface) {
 		// Only the first matching pre-hook is used. It replaces the original call instead of
 		// emitting it.
-		AbstractCallFilter pass = null;
+		AbstractCallFilter matched = null;
 
 		for (AbstractCallFilter filter : XRayClassVisitor.preHooks) {
 			AbstractCallFilter.isEnabled();
 			{
-				if (filter.matchesCall(this.owner.className, owner, name, desc) ||
-						filter.matchesCall(this.owner.superName, owner, name, desc)) {
-					pass = filter;
+				if (filter.matchesCall(this.classVisitor.className, owner, name, desc) ||
+						filter.matchesCall(this.classVisitor.superName, owner, name, desc)) {
+					matched = filter;
 					break;
 				}
 			}
 		}
 
-		if (pass != null) {
-			pass.apply(this.mv);
+		if (matched != null) {
+			matched.apply(this.mv);
 		} else {
 			this.mv.visitMethodInsn(opcode, owner, name, desc, isInterface);
 		}
@@ -38,8 +38,8 @@ final class HookDispatchVisitor extends MethodVisitor {
 		for (AbstractCallFilter filter : XRayClassVisitor.postHooks) {
 			AbstractCallFilter.isEnabled();
 			{
-				if (filter.matchesCall(this.owner.className, owner, name, desc) ||
-						filter.matchesCall(this.owner.superName, owner, name, desc)) {
+				if (filter.matchesCall(this.classVisitor.className, owner, name, desc) ||
+						filter.matchesCall(this.classVisitor.superName, owner, name, desc)) {
 					filter.apply(this.mv);
 				}
 			}

@@ -29,9 +29,9 @@ public enum MinecraftVersion {
     private final String versionString;
     private final String mappedVersion;
 
-    MinecraftVersion(String vstring) {
-        this.versionString = vstring;
-        this.mappedVersion = vstring;
+    MinecraftVersion(String versionString) {
+        this.versionString = versionString;
+        this.mappedVersion = versionString;
     }
 
     MinecraftVersion(String versionString, String mappedVersion) {

@@ -17,7 +17,7 @@ import org.objectweb.asm.Opcodes;
  * the hook lists shared by those visitors.
  */
 public final class XRayClassVisitor extends ClassVisitor implements Opcodes {
-	static String entityClassName;
+	static String capabilitiesClassName;
 	private static final List<AbstractMemberFilter> hookFilters;
 	static final List<? extends AbstractCallFilter> postHooks;
 	static final List<? extends AbstractCallFilter> preHooks;
@@ -26,37 +26,37 @@ public final class XRayClassVisitor extends ClassVisitor implements Opcodes {
 		// This runs on first use of the class and needs XRayTweaker.version already set. A null
 		// version here would fail class initialization.
 		if (XRayTweaker.version.equals(MinecraftVersion.V1_6_4)) {
-			entityClassName = "uc";
+			capabilitiesClassName = "uc";
 
 		} else if (XRayTweaker.version.equals(MinecraftVersion.V1_7_2)) {
-			entityClassName = "xi";
+			capabilitiesClassName = "xi";
 
 		} else if (XRayTweaker.version.equals(MinecraftVersion.V1_7_4)) {
-			entityClassName = "xn";
+			capabilitiesClassName = "xn";
 
 		} else if (XRayTweaker.version.equals(MinecraftVersion.V1_7_5)) {
-			entityClassName = "xt";
+			capabilitiesClassName = "xt";
 
 		} else if (XRayTweaker.version.equals(MinecraftVersion.V1_7_9)) {
-			entityClassName = "yv";
+			capabilitiesClassName = "yv";
 
 		} else if (XRayTweaker.version.equals(MinecraftVersion.V1_7_10)) {
-			entityClassName = "yw";
+			capabilitiesClassName = "yw";
 
 		} else if (XRayTweaker.version.equals(MinecraftVersion.V1_8)) {
-			entityClassName = "aha";
+			capabilitiesClassName = "aha";
 
 		} else if (XRayTweaker.version.equals(MinecraftVersion.V1_8_1)) {
-			entityClassName = "agx";
+			capabilitiesClassName = "agx";
 
 		} else if (XRayTweaker.version.getMappedVersion().equals("1.8.2")) {
-			entityClassName = "wm";
+			capabilitiesClassName = "wm";
 
 		} else if (XRayTweaker.version.getMappedVersion().equals("1.8.4")) {
-			entityClassName = "wl";
+			capabilitiesClassName = "wl";
 
 		} else {
-			entityClassName = "";
+			capabilitiesClassName = "";
 		}
 
 		hookFilters = Arrays.asList(

@@ -16,9 +16,7 @@ public class XRayTransformer implements IClassTransformer {
 
 			cr.accept(cv, 0  /* parsingOptions */ );
 
-			byte[] o = cw.toByteArray();
-
-			basicClass = o;
+			basicClass = cw.toByteArray();
 		}
 		return basicClass;
 	}
