@@ -166,7 +166,7 @@ public class XRay110 extends XRayModule
 	}
 
 	@Override
-	protected final int getStringWidth(String text, int y)
+	protected final int drawString(String text, int y)
 	{
 		return minecraftClient.k.a(text, 2.0f, y, 0xfefefe, true);
 	}

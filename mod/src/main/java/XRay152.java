@@ -146,7 +146,7 @@ public class XRay152 extends XRayModule
 	}
 
 	@Override
-	protected final int getStringWidth(String text, int y)
+	protected final int drawString(String text, int y)
 	{
 		return minecraftClient.q.a(text, 2, y, 0xf0f0f0, true);
 	}

@@ -97,7 +97,7 @@ public class XRay19 extends XRayModule {
 	}
 
 	@Override
-	protected final int getStringWidth(String text, int y) {
+	protected final int drawString(String text, int y) {
 		return minecraft.k.a(text, 2.0F, y, 0xF0F0F0, true);
 	}
 

@@ -97,7 +97,7 @@ public class XRay194 extends XRayModule {
 	}
 
 	@Override
-	protected final int getStringWidth(String text, int y) {
+	protected final int drawString(String text, int y) {
 		return minecraft.k.a(text, 2.0F, y, 0xFEFEFE, true);
 	}
 

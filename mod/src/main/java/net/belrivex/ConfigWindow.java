@@ -86,9 +86,9 @@ public final class ConfigWindow {
 		final JPopupMenu tablePopup = new JPopupMenu();
 		tablePopup.add(new JMenuItem(new ResetBlocksAction()));
 		tablePopup.add(new JMenuItem(new ForgetBlocksAction()));
-		JCheckBoxMenuItem mntmNewCheckItem = new JCheckBoxMenuItem("Show detailed block names");
-		tablePopup.add(mntmNewCheckItem);
-		mntmNewCheckItem.addItemListener(new ItemListener() {
+		JCheckBoxMenuItem detailedNamesItem = new JCheckBoxMenuItem("Show detailed block names");
+		tablePopup.add(detailedNamesItem);
+		detailedNamesItem.addItemListener(new ItemListener() {
 			@Override
 			public final void itemStateChanged(ItemEvent e) {
 				// Changes the text of column 1. A full data change makes the sorter re-sort and
@@ -101,7 +101,7 @@ public final class ConfigWindow {
 		profileBox = new JComboBox<XRayProfile>(XRayConfig.instance.getProfiles().toArray(new XRayProfile[0]));
 		profileBox.addActionListener(new ActionListener() {
 			@Override
-			public final void actionPerformed(ActionEvent arg0) {
+			public final void actionPerformed(ActionEvent e) {
 				// The checkbox column reads the selected profile, so every row may change when the
 				// selection changes.
 				model.fireTableDataChanged();
@@ -173,7 +173,7 @@ public final class ConfigWindow {
 		lblcheckSelected.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
 		lblcheckSelected.addMouseListener(new MouseAdapter() {
 			@Override
-			public final void mouseClicked(MouseEvent arg0) {
+			public final void mouseClicked(MouseEvent e) {
 				// getSelectedRows gives view indices. JTable.setValueAt converts them to model
 				// rows itself, so this is correct under sorting and filtering.
 				for (int row : blockTable.getSelectedRows())
@@ -286,7 +286,7 @@ public final class ConfigWindow {
 		panel.setLayout(layout);
 		addButton.addActionListener(new ActionListener() {
 			@Override
-			public final void actionPerformed(ActionEvent arg0) {
+			public final void actionPerformed(ActionEvent e) {
 				JCheckBox disable = new JCheckBox("Exclude all blocks by default");
 				// A null result means the dialog was cancelled.
 				String name = JOptionPane.showInputDialog(frame, new Object[]{"Enter the name of the new profile", disable}, "New Profile", JOptionPane.QUESTION_MESSAGE);
@@ -416,7 +416,7 @@ public final class ConfigWindow {
 					// The name lookup needs the model index. The call below still takes the view
 					// row, because JTable converts it again.
 					String name = blockNames.get(blockTable.convertRowIndexToModel(row));
-					blockTable.setValueAt(selectedProfile.isDefaultBlock(name), row, 0);
+					blockTable.setValueAt(selectedProfile.isEnabledByDefault(name), row, 0);
 				}
 			}
 		}

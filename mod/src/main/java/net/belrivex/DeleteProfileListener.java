@@ -20,7 +20,7 @@ final class DeleteProfileListener implements ActionListener {
     public final void actionPerformed(ActionEvent event) {
         Object selected = window.profileBox.getSelectedItem();
         // With no selection there is nothing to delete and no dialog is shown.
-        if ((XRayProfile)selected == null) return;
+        if (selected == null) return;
         if (JOptionPane.showConfirmDialog(
             window.frame,
             "Are you sure you want to delete profile " + ((XRayProfile)selected).getName() + "?",

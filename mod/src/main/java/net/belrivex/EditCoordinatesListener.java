@@ -33,7 +33,7 @@ final class EditCoordinatesListener implements ActionListener {
         dialog.setVisible(true);
         // The value is 0 only for OK. Cancel gives 2 and closing the window leaves null, so both
         // throw the edit away.
-        if ((pane.getValue() instanceof Integer) && ((Integer)pane.getValue()).intValue() == 0) {
+        if ((pane.getValue() instanceof Integer) && ((Integer)pane.getValue()).intValue() == JOptionPane.OK_OPTION) {
             XRayConfig.instance.setCoordinates(area.getText());
             XRayConfig.save();
         }

@@ -176,7 +176,7 @@ public final class KeyBindingManager {
         }
 
         // If the binding's mode is active (XRay for the current profile name, Fullbright or Fly),
-        // handleAction is called with the name before the binding is dropped.
+        // XRayMod.activate is called with the name before the binding is dropped.
         if (XRayCore.renderXRay && name.equals(XRayMod.profile.getName()))
         {
             XRayMod.activate(name);

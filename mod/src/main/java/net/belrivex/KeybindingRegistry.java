@@ -146,9 +146,9 @@ public final class KeybindingRegistry<T> {
 
     public void removeKeybindings(Collection<String> names)
     {
-        for (String s : names)
+        for (String name : names)
         {
-            this.removeKeybinding(s);
+            this.removeKeybinding(name);
         }
     }
 

@@ -42,8 +42,8 @@ public class XRayConfig {
 		xrayEnabled = value;
 		if (xrayEnabled) {
 			XRayMod.instance.keybindingRegistry.addKeybinding("Fullbright");
-			for (String s : profiles.keySet()) {
-				XRayMod.instance.keybindingRegistry.addKeybinding(s);
+			for (String name : profiles.keySet()) {
+				XRayMod.instance.keybindingRegistry.addKeybinding(name);
 			}
 		} else {
 			XRayMod.instance.keybindingRegistry.removeKeybinding("Fullbright");
@@ -95,8 +95,8 @@ public class XRayConfig {
 		return Collections.unmodifiableCollection(profiles.values());
 	}
 
-	public final XRayProfile addProfile(String name, boolean opaque) {
-		XRayProfile profile = new XRayProfile(opaque);
+	public final XRayProfile addProfile(String name, boolean defaultValue) {
+		XRayProfile profile = new XRayProfile(defaultValue);
 		// Reusing an existing name replaces that profile.
 		profiles.put(name, profile);
 		XRayMod.instance.keybindingRegistry.addKeybinding(name);

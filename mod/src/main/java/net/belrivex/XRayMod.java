@@ -121,7 +121,7 @@ public abstract class XRayMod<KeybindingT> extends XRayCore
 
     protected abstract int drawString(String string, int y);
 
-    protected abstract void appendCustom(StringBuilder builder, String s, int x, int y, int z);
+    protected abstract void appendCustom(StringBuilder builder, String token, int x, int y, int z);
 
     protected final void renderCoordinates(double exactX, double exactY, double exactZ)
     {
@@ -133,81 +133,81 @@ public abstract class XRayMod<KeybindingT> extends XRayCore
 
         // Each config line is an array of tokens. Tokens starting with '{' are placeholders; any
         // other token is copied as literal text, and empty tokens are skipped.
-        for (String s[] : XRayConfig.instance.getCoordinateSegments())
+        for (String[] line : XRayConfig.instance.getCoordinateSegments())
         {
             this.textBuilder.setLength(0);
 
-            for (int i = 0; i < s.length; ++i)
+            for (int i = 0; i < line.length; ++i)
             {
-                String s1 = s[i];
+                String token = line[i];
 
-                if (!s1.isEmpty())
+                if (!token.isEmpty())
                 {
-                    if (s1.charAt(0) == '{')
+                    if (token.charAt(0) == '{')
                     {
-                        if (s1.equals("{x}"))
+                        if (token.equals("{x}"))
                         {
                             this.textBuilder.append(x);
                         }
-                        else if (s1.equals("{y}"))
+                        else if (token.equals("{y}"))
                         {
                             this.textBuilder.append(y);
                         }
-                        else if (s1.equals("{z}"))
+                        else if (token.equals("{z}"))
                         {
                             this.textBuilder.append(z);
                         }
-                        else if (s1.equals("{x1}"))
+                        else if (token.equals("{x1}"))
                         {
                             this.textBuilder.append(oneDecimalFormat.format(exactX));
                         }
-                        else if (s1.equals("{y1}"))
+                        else if (token.equals("{y1}"))
                         {
                             this.textBuilder.append(oneDecimalFormat.format(exactY));
                         }
-                        else if (s1.equals("{z1}"))
+                        else if (token.equals("{z1}"))
                         {
                             this.textBuilder.append(oneDecimalFormat.format(exactZ));
                         }
-                        else if (s1.equals("{x2}"))
+                        else if (token.equals("{x2}"))
                         {
                             this.textBuilder.append(twoDecimalFormat.format(exactX));
                         }
-                        else if (s1.equals("{y2}"))
+                        else if (token.equals("{y2}"))
                         {
                             this.textBuilder.append(twoDecimalFormat.format(exactY));
                         }
-                        else if (s1.equals("{z2}"))
+                        else if (token.equals("{z2}"))
                         {
                             this.textBuilder.append(twoDecimalFormat.format(exactZ));
                         }
-                        else if (s1.equals("{chunkx}"))
+                        else if (token.equals("{chunkx}"))
                         {
                             // The arithmetic shift floors for negative values, so x = -1 gives
                             // chunk -1 and position 15 (from x & 15).
                             this.textBuilder.append(x >> 4);
                         }
-                        else if (s1.equals("{chunky}"))
+                        else if (token.equals("{chunky}"))
                         {
                             this.textBuilder.append(y >> 4);
                         }
-                        else if (s1.equals("{chunkz}"))
+                        else if (token.equals("{chunkz}"))
                         {
                             this.textBuilder.append(z >> 4);
                         }
-                        else if (s1.equals("{chunkposx}"))
+                        else if (token.equals("{chunkposx}"))
                         {
                             this.textBuilder.append(x & 15);
                         }
-                        else if (s1.equals("{chunkposy}"))
+                        else if (token.equals("{chunkposy}"))
                         {
                             this.textBuilder.append(y & 15);
                         }
-                        else if (s1.equals("{chunkposz}"))
+                        else if (token.equals("{chunkposz}"))
                         {
                             this.textBuilder.append(z & 15);
                         }
-                        else if (s1.equals("{fly}"))
+                        else if (token.equals("{fly}"))
                         {
                             if (flying)
                             {
@@ -221,12 +221,12 @@ public abstract class XRayMod<KeybindingT> extends XRayCore
                         {
                             // Placeholders not listed above are left to the version-specific
                             // subclass.
-                            appendCustom(this.textBuilder, s1, x, y, z);
+                            appendCustom(this.textBuilder, token, x, y, z);
                         }
                     }
                     else
                     {
-                        this.textBuilder.append(s1);
+                        this.textBuilder.append(token);
                     }
                 }
             }

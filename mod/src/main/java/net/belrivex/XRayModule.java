@@ -164,23 +164,23 @@ public abstract class XRayModule extends XRayCore
 	
 	protected abstract void onTick();
 	protected abstract void renderOverlay();
-	protected abstract int getStringWidth(String str, int y);
+	protected abstract int drawString(String str, int y);
 	protected abstract void appendToken(StringBuilder sb, String token, int x, int y, int z);
 	
 	// drawing
 
-	protected final void drawCoords(double posX2, double posY2, double posZ2)
+	protected final void drawCoords(double exactX, double exactY, double exactZ)
 	{
-		int posX = floorCoord(posX2);
-		int posY = floorCoord(posY2);
-		int posZ = floorCoord(posZ2);
+		int posX = floorCoord(exactX);
+		int posY = floorCoord(exactY);
+		int posZ = floorCoord(exactZ);
 
 		int offsetY = 2;
 		
-		for(String strs[] : XRayConfig.instance.getCoordinateSegments()) {
+		for(String[] line : XRayConfig.instance.getCoordinateSegments()) {
 			// A blank or whitespace-only template line parses to one empty string and only adds
 			// space.
-			if(strs[0].isEmpty()) {
+			if(line[0].isEmpty()) {
 				offsetY += 9;
 				continue;
 			}
@@ -188,43 +188,43 @@ public abstract class XRayModule extends XRayCore
 			// The shared buffer is reset for each line.
 			textBuffer.setLength(0);
 			
-			for(String str : strs) {
-				if(str.isEmpty()) continue;
+			for(String token : line) {
+				if(token.isEmpty()) continue;
 				
-				if(str.charAt(0) == '{') {
-					if(str.equals("{x}")) {
+				if(token.charAt(0) == '{') {
+					if(token.equals("{x}")) {
 						textBuffer.append(posX);
-					} else if(str.equals("{y}")) {
+					} else if(token.equals("{y}")) {
 						textBuffer.append(posY);
-					} else if(str.equals("{z}")) {
+					} else if(token.equals("{z}")) {
 						textBuffer.append(posZ);
-					} else if(str.equals("{x1}")) {
-						textBuffer.append(oneDecimalFormat.format(posX2));
-					} else if(str.equals("{y1}")) {
-						textBuffer.append(oneDecimalFormat.format(posY2));
-					} else if(str.equals("{z1}")) {
-						textBuffer.append(oneDecimalFormat.format(posZ2));
-					} else if(str.equals("{x2}")) {
-						textBuffer.append(twoDecimalFormat.format(posX2));
-					} else if(str.equals("{y2}")) {
-						textBuffer.append(twoDecimalFormat.format(posY2));
-					} else if(str.equals("{z2}")) {
-						textBuffer.append(twoDecimalFormat.format(posZ2));
-					} else if(str.equals("{chunkx}")) {
+					} else if(token.equals("{x1}")) {
+						textBuffer.append(oneDecimalFormat.format(exactX));
+					} else if(token.equals("{y1}")) {
+						textBuffer.append(oneDecimalFormat.format(exactY));
+					} else if(token.equals("{z1}")) {
+						textBuffer.append(oneDecimalFormat.format(exactZ));
+					} else if(token.equals("{x2}")) {
+						textBuffer.append(twoDecimalFormat.format(exactX));
+					} else if(token.equals("{y2}")) {
+						textBuffer.append(twoDecimalFormat.format(exactY));
+					} else if(token.equals("{z2}")) {
+						textBuffer.append(twoDecimalFormat.format(exactZ));
+					} else if(token.equals("{chunkx}")) {
 						// Shift and mask also hold for negatives: x = -1 gives chunk -1, position
 						// 15.
 						textBuffer.append(posX >> 4);
-					} else if(str.equals("{chunky}")) {
+					} else if(token.equals("{chunky}")) {
 						textBuffer.append(posY >> 4);
-					} else if(str.equals("{chunkz}")) {
+					} else if(token.equals("{chunkz}")) {
 						textBuffer.append(posZ >> 4);
-					} else if(str.equals("{chunkposx}")) {
+					} else if(token.equals("{chunkposx}")) {
 						textBuffer.append(posX & 15);
-					} else if(str.equals("{chunkposy}")) {
+					} else if(token.equals("{chunkposy}")) {
 						textBuffer.append(posY & 15);
-					} else if(str.equals("{chunkposz}")) {
+					} else if(token.equals("{chunkposz}")) {
 						textBuffer.append(posZ & 15);
-					} else if(str.equals("{fly}")) {
+					} else if(token.equals("{fly}")) {
 						if(flying_) {
 							// A flySpeed of 1.25 shows as 125%.
 							textBuffer.append("Flying [speed: ").append((int)(flySpeed * 100.0F)).append("%]");
@@ -232,16 +232,16 @@ public abstract class XRayModule extends XRayCore
 							textBuffer.append("Fly enabled");
 						}
 					} else {
-						appendToken(textBuffer, str, posX, posY, posZ);
+						appendToken(textBuffer, token, posX, posY, posZ);
 					}
 				} else {
-					textBuffer.append(str);
+					textBuffer.append(token);
 				}
 			}
 			
 			// A line that renders almost nothing, such as {fly} while not flying, takes no
 			// vertical space.
-			if(getStringWidth(textBuffer.toString(), offsetY) > 3) {
+			if(drawString(textBuffer.toString(), offsetY) > 3) {
 				offsetY += 9;
 			}
 		}

@@ -62,7 +62,7 @@ public class XRayProfile {
 		// ConcurrentHashMap rejects null keys.
 		Boolean enabled = blocks.get(blockName);
 		if (enabled == null) {
-			return isDefaultBlock(blockName);
+			return isEnabledByDefault(blockName);
 		} else {
 			return enabled;
 		}
@@ -73,7 +73,7 @@ public class XRayProfile {
 		return isBlockEnabled(blockName);
 	}
 
-	final boolean isDefaultBlock(String blockName) {
+	final boolean isEnabledByDefault(String blockName) {
 		// When defaultValue is false, every block without an entry is disabled.
 		return defaultValue ? !defaultBlocks.contains(blockName) : false;
 	}
