@@ -32,7 +32,7 @@ public class XRay110 extends XRayModule
 	@Override
 	protected final void onTick()
 	{
-		for (bcu binding : (Collection<bcu>) (Collection) keybindings.getBindings())
+		for (bcu binding : (Collection<bcu>) keybindings.getBindings())
 		{
 			if (binding.g())
 			{
@@ -141,24 +141,24 @@ public class XRay110 extends XRayModule
 
 			if (minecraftClient.f.e(blockPos))
 			{
-				asv biome;
-				if (!(biome = minecraftClient.f.f(blockPos)).f())
+				asv chunk;
+				if (!(chunk = minecraftClient.f.f(blockPos)).f())
 				{
 					if (token.equals("{biome}"))
 					{
-						builder.append(biome.a(blockPos, minecraftClient.f.A()).l());
+						builder.append(chunk.a(blockPos, minecraftClient.f.A()).l());
 						return;
 					}
 
 					if (token.equals("{skylight}"))
 					{
-						builder.append(biome.a(aij.a, blockPos));
+						builder.append(chunk.a(aij.a, blockPos));
 						return;
 					}
 
 					if (token.equals("{blocklight}"))
 					{
-						builder.append(biome.a(aij.b, blockPos));
+						builder.append(chunk.a(aij.b, blockPos));
 					}
 				}
 			}

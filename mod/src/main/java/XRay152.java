@@ -31,7 +31,7 @@ public class XRay152 extends XRayModule
 	@Override
 	protected final void onTick()
 	{
-		for (ava binding : (Collection<ava>) (Collection) keybindings.getBindings())
+		for (ava binding : (Collection<ava>) keybindings.getBindings())
 		{
 			if (binding.c())
 			{

@@ -20,9 +20,9 @@ public class XRay164 extends XRayMod<ats> {
 
     @Override
     protected final void onTick() {
-        for (final Object keybinding : keybindingRegistry.getKeybindings()) {
-            if (((ats) keybinding).c()) {
-                activate(((ats) keybinding).c);
+        for (final ats keybinding : keybindingRegistry.getKeybindings()) {
+            if (keybinding.c()) {
+                activate(keybinding.c);
             }
         }
 
@@ -62,7 +62,7 @@ public class XRay164 extends XRayMod<ats> {
         if (token.equals("{lookingat}")) {
             if (game.t == null || game.t.a != atb.b)
                 return;
-            builder.append("Looking at: ").append(game.t.b).append((char) 32).append(game.t.c).append((char) 32).append(game.t.d);
+            builder.append("Looking at: ").append(game.t.b).append(' ').append(game.t.c).append(' ').append(game.t.d);
             return;
         }
         if (game.f != null && game.f.d(x, y, z)) {
@@ -81,35 +81,35 @@ public class XRay164 extends XRayMod<ats> {
     }
 
     @Override
-    protected final int drawString(final String s, final int y) {
-        return game.l.a(s, 2, y, 0xf0f0f0, true);
+    protected final int drawString(final String text, final int y) {
+        return game.l.a(text, 2, y, 0xf0f0f0, true);
     }
 
     public static int renderhook(acf world, int x, int y, int z) {
-        final int ret = world.a(x, y, z);
+        final int blockId = world.a(x, y, z);
         if (renderXRay) {
             // Id 0 skips the name lookup. Hidden blocks also come back as 0, so that value never
             // needs naming.
-            if (ret == 0)
+            if (blockId == 0)
                 return 0;
             final int meta = world.h(x, y, z);
             // This assumes id is below 65536 so id and meta never overlap: id 56 with meta 3 gives
             // 56 + 3 * 65536 = 196664.
-            final int key = ret | (meta << 16);
+            final int key = blockId | (meta << 16);
             String blockName = blockNameCache.get(key);
             if (blockName == null) {
-                final yc item = yc.g[ret];
+                final yc item = yc.g[blockId];
                 if (item != null) {
                     blockName = new ye(item, 1, meta).s();
                 } else {
-                    blockName = aqz.s[ret].A();
+                    blockName = aqz.s[blockId].A();
                 }
                 blockNameCache.put(key, blockName);
             }
             if (profile.isBlockEnabled(blockName))
-                return ret;
+                return blockId;
             return 0;
         }
-        return ret;
+        return blockId;
     }
 }

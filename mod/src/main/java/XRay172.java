@@ -19,9 +19,9 @@ public class XRay172 extends XRayMod<aza> {
 
     @Override
     protected final void onTick() {
-        for (final Object keybinding : keybindingRegistry.getKeybindings()) {
-            if (((aza) keybinding).f()) {
-                activate(((aza) keybinding).g());
+        for (final aza keybinding : keybindingRegistry.getKeybindings()) {
+            if (keybinding.f()) {
+                activate(keybinding.g());
             }
         }
 
@@ -60,7 +60,7 @@ public class XRay172 extends XRayMod<aza> {
         if (token.equals("{lookingat}")) {
             if (game.t == null || game.t.a != ayj.b)
                 return;
-            builder.append("Looking at: ").append(game.t.b).append((char) 32).append(game.t.c).append((char) 32).append(game.t.d);
+            builder.append("Looking at: ").append(game.t.b).append(' ').append(game.t.c).append(' ').append(game.t.d);
             return;
         }
         if (game.f != null && game.f.d(x, y, z)) {
@@ -79,8 +79,8 @@ public class XRay172 extends XRayMod<aza> {
     }
 
     @Override
-    protected final int drawString(final String s, final int y) {
-        return game.l.a(s, 2, y, 0xf0f0f0, true);
+    protected final int drawString(final String text, final int y) {
+        return game.l.a(text, 2, y, 0xf0f0f0, true);
     }
 
     public static ahu renderhook(afx world, int x, int y, int z) {

@@ -20,9 +20,9 @@ public class XRay174 extends XRayMod<azf> {
 
     @Override
     protected final void onTick() {
-        for (final Object keybinding : keybindingRegistry.getKeybindings()) {
-            if (((azf) keybinding).f()) {
-                activate(((azf) keybinding).g());
+        for (final azf keybinding : keybindingRegistry.getKeybindings()) {
+            if (keybinding.f()) {
+                activate(keybinding.g());
             }
         }
 
@@ -60,7 +60,7 @@ public class XRay174 extends XRayMod<azf> {
         if (token.equals("{lookingat}")) {
             if (game.t == null || game.t.a != ayo.b)
                 return;
-            builder.append("Looking at: ").append(game.t.b).append((char) 32).append(game.t.c).append((char) 32).append(game.t.d);
+            builder.append("Looking at: ").append(game.t.b).append(' ').append(game.t.c).append(' ').append(game.t.d);
             return;
         }
         // Biome and light tokens append nothing unless game.f exists and game.f.d(x, y, z) holds.
@@ -81,8 +81,8 @@ public class XRay174 extends XRayMod<azf> {
     }
 
     @Override
-    protected final int drawString(final String s, final int y) {
-        return game.l.a(s, 2, y, 0xf0f0f0, true);
+    protected final int drawString(final String text, final int y) {
+        return game.l.a(text, 2, y, 0xf0f0f0, true);
     }
 
     public static ahz renderhook(agc world, int x, int y, int z) {

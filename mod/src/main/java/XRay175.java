@@ -20,9 +20,9 @@ public class XRay175 extends XRayMod<azi> {
 
     @Override
     protected final void onTick() {
-        for (final Object keybinding : keybindingRegistry.getKeybindings()) {
-            if (((azi) keybinding).f()) {
-                activate(((azi) keybinding).g());
+        for (final azi keybinding : keybindingRegistry.getKeybindings()) {
+            if (keybinding.f()) {
+                activate(keybinding.g());
             }
         }
 
@@ -62,8 +62,7 @@ public class XRay175 extends XRayMod<azi> {
         if (token.equals("{lookingat}")) {
             if (game.t == null || game.t.a != ays.b)
                 return;
-            // (char) 32 is a space separating the three coordinates.
-            builder.append("Looking at: ").append(game.t.b).append((char) 32).append(game.t.c).append((char) 32).append(game.t.d);
+            builder.append("Looking at: ").append(game.t.b).append(' ').append(game.t.c).append(' ').append(game.t.d);
             return;
         }
         if (game.f != null && game.f.d(x, y, z)) {
@@ -82,8 +81,8 @@ public class XRay175 extends XRayMod<azi> {
     }
 
     @Override
-    protected final int drawString(final String s, final int y) {
-        return game.l.a(s, 2, y, 0xf0f0f0, true);
+    protected final int drawString(final String text, final int y) {
+        return game.l.a(text, 2, y, 0xf0f0f0, true);
     }
 
     public static aif renderhook(agi world, int x, int y, int z) {

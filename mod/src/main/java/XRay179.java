@@ -20,9 +20,9 @@ public class XRay179 extends XRayMod<bak> {
 
     @Override
     protected final void onTick() {
-        for (final Object keybinding : keybindingRegistry.getKeybindings()) {
-            if (((bak) keybinding).f()) {
-                activate(((bak) keybinding).g());
+        for (final bak keybinding : keybindingRegistry.getKeybindings()) {
+            if (keybinding.f()) {
+                activate(keybinding.g());
             }
         }
 
@@ -59,7 +59,7 @@ public class XRay179 extends XRayMod<bak> {
         if (token.equals("{lookingat}")) {
             if (game.t == null || game.t.a != azu.b_2)
                 return;
-            builder.append("Looking at: ").append(game.t.b_2).append((char) 32).append(game.t.c).append((char) 32).append(game.t.d);
+            builder.append("Looking at: ").append(game.t.b_2).append(' ').append(game.t.c).append(' ').append(game.t.d);
             return;
         }
         // This runs only when game.f exists and game.f.d(x, y, z) holds. x & 0xF maps -1 to 15 and
@@ -80,8 +80,8 @@ public class XRay179 extends XRayMod<bak> {
     }
 
     @Override
-    protected final int drawString(final String s, final int y) {
-        return game.l.a(s, 2, y, 0xf0f0f0, true);
+    protected final int drawString(final String text, final int y) {
+        return game.l.a(text, 2, y, 0xf0f0f0, true);
     }
 
     public static ajh renderhook(ahk world, int x, int y, int z) {

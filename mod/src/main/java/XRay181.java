@@ -19,9 +19,9 @@ public class XRay181 extends XRayMod<bsp> {
 
     @Override
     protected final void onTick() {
-        for (final Object keybinding : keybindingRegistry.getKeybindings()) {
-            if (((bsp) keybinding).f()) {
-                activate(((bsp) keybinding).g());
+        for (final bsp keybinding : keybindingRegistry.getKeybindings()) {
+            if (keybinding.f()) {
+                activate(keybinding.g());
             }
         }
 
@@ -62,7 +62,7 @@ public class XRay181 extends XRayMod<bsp> {
             final dt pos = game.s.a();
             // A null pos appends nothing, label included.
             if (pos != null) {
-                builder.append("Looking at: ").append(pos.n()).append((char) 32).append(pos.o()).append((char) 32).append(pos.p());
+                builder.append("Looking at: ").append(pos.n()).append(' ').append(pos.o()).append(' ').append(pos.p());
             }
             return;
         }
@@ -86,8 +86,8 @@ public class XRay181 extends XRayMod<bsp> {
     }
 
     @Override
-    protected final int drawString(final String s, final int y) {
-        return game.k.a(s, 2.0f, y, 0xf0f0f0, true);
+    protected final int drawString(final String text, final int y) {
+        return game.k.a(text, 2.0f, y, 0xf0f0f0, true);
     }
 
     public static ato renderhook(bea state) {

@@ -29,9 +29,9 @@ public class XRay182 extends XRayMod<avc> {
       Iterator iterator = this.keybindingRegistry.getKeybindings().iterator();
 
       while(iterator.hasNext()) {
-         avc k = (avc)iterator.next();
-         if(k.f()) {
-            this.activate(k.g());
+         avc keybinding = (avc)iterator.next();
+         if(keybinding.f()) {
+            this.activate(keybinding.g());
          }
       }
 
@@ -59,16 +59,16 @@ public class XRay182 extends XRayMod<avc> {
    }
 
    /**
-    * arg must not be null. Unknown placeholders append nothing. Position-based ones append nothing
+    * token must not be null. Unknown placeholders append nothing. Position-based ones append nothing
     * when minecraft.f is null or e rejects the position.
     */
    @Override
-   protected final void appendCustom(StringBuilder sb, String arg, int x, int y, int z) {
-      if(arg.equals("{fps}")) {
+   protected final void appendCustom(StringBuilder sb, String token, int x, int y, int z) {
+      if(token.equals("{fps}")) {
          sb.append(minecraft.C);
-      } else if(arg.equals("{compass}")) {
+      } else if(token.equals("{compass}")) {
          sb.append(minecraft.ad().aP().toString());
-      } else if(arg.equals("{lookingat}")) {
+      } else if(token.equals("{lookingat}")) {
          // This compares by enum position, so reordering that enum's constants changes which
          // results count.
          if(minecraft.s != null && minecraft.s.a.ordinal() == 1) {
@@ -80,14 +80,14 @@ public class XRay182 extends XRayMod<avc> {
       } else if(minecraft.f != null) {
          ck blockpos1 = new ck(x, y, z);
          if(minecraft.f.e(blockpos1)) {
-            if(arg.equals("{biome}")) {
+            if(token.equals("{biome}")) {
                sb.append(minecraft.f.f(blockpos1).a(blockpos1, minecraft.f.v()).ah);
             } else {
                adt lightfor;
-               if(arg.equals("{blocklight}")) {
+               if(token.equals("{blocklight}")) {
                   lightfor = adt.b;
                   sb.append(minecraft.f.f(blockpos1).a(lightfor, blockpos1));
-               } else if(arg.equals("{skylight}")) {
+               } else if(token.equals("{skylight}")) {
                   lightfor = adt.a;
                   sb.append(minecraft.f.f(blockpos1).a(lightfor, blockpos1));
                }
@@ -98,31 +98,31 @@ public class XRay182 extends XRayMod<avc> {
    }
 
    @Override
-   protected final int drawString(String arg, int w) {
-      return minecraft.k.a(arg, 2.0F, w, 15790320, true);
+   protected final int drawString(String text, int y) {
+      return minecraft.k.a(text, 2.0F, y, 15790320, true);
    }
 
    // Hides every block whose name the active profile does not accept by returning air in its place.
-   public static afi renderhook(ama s) {
+   public static afi renderhook(ama state) {
       if(!renderXRay) {
-         return s.c();
+         return state.c();
       } else {
-         afi block = s.c();
+         afi block = state.c();
          // Returned before the cache lookup, so this block never gets a name entry.
          if(block == afj.a) {
             return block;
          } else {
             // Get and put are separate steps, so two callers may both compute the name; the later
             // put wins.
-            String name = (String)blockNameCache.get(s);
+            String name = blockNameCache.get(state);
             if(name == null) {
-               zx stack = zx.a(block);
-               if(stack != null) {
-                  name = (new zy(stack, 1, block.c(s))).q();
+               zx item = zx.a(block);
+               if(item != null) {
+                  name = (new zy(item, 1, block.c(state))).q();
                } else {
                   name = block.f();
                }
-               blockNameCache.put(s, name);
+               blockNameCache.put(state, name);
             }
 
             return profile.isBlockEnabled(name)?block:afj.a;

@@ -27,9 +27,9 @@ public class XRay184 extends XRayMod<avb> {
       Iterator iterator = this.keybindingRegistry.getKeybindings().iterator();
 
       while(iterator.hasNext()) {
-         avb k = (avb)iterator.next();
-         if(k.f()) {
-            this.activate(k.g());
+         avb keybinding = (avb)iterator.next();
+         if(keybinding.f()) {
+            this.activate(keybinding.g());
          }
       }
 
@@ -56,16 +56,16 @@ public class XRay184 extends XRayMod<avb> {
    }
 
    /**
-    * arg must not be null. Unknown placeholders append nothing, and position-based ones append
+    * token must not be null. Unknown placeholders append nothing, and position-based ones append
     * nothing when minecraft.f is null or e rejects the position.
     */
    @Override
-   protected final void appendCustom(StringBuilder sb, String arg, int x, int y, int z) {
-      if(arg.equals("{fps}")) {
+   protected final void appendCustom(StringBuilder sb, String token, int x, int y, int z) {
+      if(token.equals("{fps}")) {
          sb.append(minecraft.C);
-      } else if(arg.equals("{compass}")) {
+      } else if(token.equals("{compass}")) {
          sb.append(minecraft.ac().aP().toString());
-      } else if(arg.equals("{lookingat}")) {
+      } else if(token.equals("{lookingat}")) {
          // Relies on enum position, so reordering that enum's constants changes the match.
          if(minecraft.s != null && minecraft.s.a.ordinal() == 1) {
             cj blockpos = minecraft.s.a();
@@ -76,11 +76,11 @@ public class XRay184 extends XRayMod<avb> {
       } else if(minecraft.f != null) {
          cj blockpos1 = new cj(x, y, z);
          if(minecraft.f.e(blockpos1)) {
-            if(arg.equals("{biome}")) {
+            if(token.equals("{biome}")) {
                sb.append(minecraft.f.f(blockpos1).a(blockpos1, minecraft.f.v()).ah);
-            } else if(arg.equals("{skylight}")) {
+            } else if(token.equals("{skylight}")) {
                sb.append(minecraft.f.f(blockpos1).a(ads.a, blockpos1));
-            } else if(arg.equals("{blocklight}")) {
+            } else if(token.equals("{blocklight}")) {
                ads lightfor = ads.b;
                sb.append(minecraft.f.f(blockpos1).a(lightfor, blockpos1));
             }
@@ -90,31 +90,31 @@ public class XRay184 extends XRayMod<avb> {
    }
 
    @Override
-   protected final int drawString(String arg, int w) {
-      return minecraft.k.a(arg, 2.0F, w, 15790320, true);
+   protected final int drawString(String text, int y) {
+      return minecraft.k.a(text, 2.0F, y, 15790320, true);
    }
 
    // Hides every block whose name the active profile does not accept by returning air in its place.
-   public static afh renderhook(alz s) {
+   public static afh renderhook(alz state) {
       if(!renderXRay) {
-         return s.c();
+         return state.c();
       } else {
-         afh block = s.c();
+         afh block = state.c();
          // Returned before the cache is consulted, so this block is never cached.
          if(block == afi.a) {
             return block;
          } else {
             // Separate get and put let concurrent callers compute the same entry twice; the last
             // put wins.
-            String name = (String)blockNameCache.get(s);
+            String name = blockNameCache.get(state);
             if(name == null) {
-               zw stack = zw.a(block);
-               if(stack != null) {
-                  name = (new zx(stack, 1, block.c(s))).q();
+               zw item = zw.a(block);
+               if(item != null) {
+                  name = (new zx(item, 1, block.c(state))).q();
                } else {
                   name = block.f();
                }
-               blockNameCache.put(s, name);
+               blockNameCache.put(state, name);
             }
 
             return profile.isBlockEnabled(name)?block:afi.a;

@@ -27,7 +27,7 @@ public class XRay19 extends XRayModule {
 
 	@Override
 	protected final void onTick() {
-		for(bcc keybinding : (Collection<bcc>)(Collection)keybindings.getBindings()) {
+		for(bcc keybinding : (Collection<bcc>)keybindings.getBindings()) {
 			if(keybinding.g()) {
 				onKeyAction(keybinding.h());
 			}

@@ -27,7 +27,7 @@ public class XRay191 extends XRayModule {
 
 	@Override
 	protected final void onTick() {
-		for(bbz keybinding : (Collection<bbz>)(Collection)keybindings.getBindings()) {
+		for(bbz keybinding : (Collection<bbz>)keybindings.getBindings()) {
 			if(keybinding.g()) {
 				onKeyAction(keybinding.h());
 			}

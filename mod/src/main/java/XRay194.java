@@ -27,7 +27,7 @@ public class XRay194 extends XRayModule {
 
 	@Override
 	protected final void onTick() {
-		for(bca keybinding : (Collection<bca>)(Collection)keybindings.getBindings()) {
+		for(bca keybinding : (Collection<bca>)keybindings.getBindings()) {
 			if(keybinding.g()) {
 				onKeyAction(keybinding.h());
 			}

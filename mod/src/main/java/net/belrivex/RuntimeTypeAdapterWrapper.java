@@ -34,7 +34,7 @@ final class RuntimeTypeAdapterWrapper<T> extends TypeAdapter<T>
 
     @Override
     public final void write(JsonWriter writer, T value) throws IOException {
-        TypeAdapter<T> tta = this.delegate;
+        TypeAdapter<T> chosen = this.delegate;
         Type runtimeType = this.type;
 
         // The runtime class replaces the declared type for Object, type variables and plain
@@ -44,15 +44,15 @@ final class RuntimeTypeAdapterWrapper<T> extends TypeAdapter<T>
 
         if (runtimeType != this.type) {
             @SuppressWarnings("unchecked")
-            TypeAdapter<T> otta = (TypeAdapter<T>) gson.getAdapter(TypeToken.get(runtimeType));
+            TypeAdapter<T> runtimeTypeAdapter = (TypeAdapter<T>) gson.getAdapter(TypeToken.get(runtimeType));
             // A declared non-reflective adapter, such as a registered custom one, is kept over a
             // reflective adapter for the runtime class.
-            if ((otta instanceof ReflectiveTypeAdapterFactory.Adapter) && !(this.delegate instanceof ReflectiveTypeAdapterFactory.Adapter))
-                tta = this.delegate;
+            if ((runtimeTypeAdapter instanceof ReflectiveTypeAdapterFactory.Adapter) && !(this.delegate instanceof ReflectiveTypeAdapterFactory.Adapter))
+                chosen = this.delegate;
             else
-                tta = otta;
+                chosen = runtimeTypeAdapter;
         }
 
-        tta.write(writer, value);
+        chosen.write(writer, value);
     }
 }
